@@ -1,0 +1,15 @@
+package com.brilaria.widget;
+
+/**
+ * Wheel changed listener interface.
+ * <p>
+ * The onChanged() method is called whenever current wheel positions is changed:
+ * <li> New Wheel position is set
+ * <li> Wheel view is scrolled
+ */
+public interface OnWheelChangedListener {
+	/**
+	 * Receives the wheel plus its previous and new item positions.
+	 */
+	public void onChanged(WheelView wheel, int oldValue, int newValue);
+}
