@@ -186,7 +186,7 @@ public class FundsFlowListActivity extends ZLActivity implements UISegmentView.O
 			// The tag has to be set before showing, because onSelectedDate reads it to choose the
 			// field.
 			selectDate.setTag(R.id.textview_start_date);
-			selectDate.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+			selectDate.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
 		}
 		break;
 		case R.id.textview_end_date:
@@ -198,7 +198,7 @@ public class FundsFlowListActivity extends ZLActivity implements UISegmentView.O
 			}
 			
 			selectDate.setTag(R.id.textview_end_date);
-			selectDate.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+			selectDate.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
 		}
 			break;
 		case R.id.textview_query:

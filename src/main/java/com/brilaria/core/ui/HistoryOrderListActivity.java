@@ -148,7 +148,7 @@ public class HistoryOrderListActivity extends ZLActivity implements
 			// A single picker is shared by both date fields. The tag is reset before each show so
 			// the result lands in the right field.
 			selectDate.setTag(R.id.textview_start_date);
-			selectDate.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM,
+			selectDate.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM,
 					0, 0);
 			break;
 		case R.id.textview_end_date:
@@ -157,7 +157,7 @@ public class HistoryOrderListActivity extends ZLActivity implements
 				selectDate.setOnSelectDateListener(this);
 			}
 			selectDate.setTag(R.id.textview_end_date);
-			selectDate.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM,
+			selectDate.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM,
 					0, 0);
 			break;
 		case R.id.textview_query:

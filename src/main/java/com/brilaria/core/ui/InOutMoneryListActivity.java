@@ -232,7 +232,7 @@ public class InOutMoneryListActivity extends ZLActivity implements UISegmentView
 				selectDate.setOnSelectDateListener(this);
 			}
 			selectDate.setTag(R.id.textview_start_date);
-			selectDate.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+			selectDate.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.textview_end_date:
 			if(selectDate == null){
@@ -240,7 +240,7 @@ public class InOutMoneryListActivity extends ZLActivity implements UISegmentView
 				selectDate.setOnSelectDateListener(this);
 			}
 			selectDate.setTag(R.id.textview_end_date);
-			selectDate.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+			selectDate.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.textview_query:
 			String start_date = findTextViewById(R.id.textview_start_date).getText().toString();

@@ -329,7 +329,7 @@ public class OpenOrderActivity extends ZLActivity implements
 			// The picker rows follow goodsname, which lines up index for index with goods, so the
 			// chosen index maps straight to switchGoods.
 			mPickerView.setCurrentItem(selected);
-			mPickerView.showAtLocation(findViewById(R.id.container), Gravity.BOTTOM,
+			mPickerView.showAtLocation((View) findViewById(R.id.container), Gravity.BOTTOM,
 					0, 0);
 		}
 		break;

@@ -447,7 +447,7 @@ public class OpenLimitOrderFragment extends BaseFragment implements View.OnTouch
 			// Opens a picker seeded with the goods' allowed lot values and the current lot count.
 			final UINumberDialog dialog = new UINumberDialog(getActivity());
 			dialog.setOnIncreasingListener(this);
-			String[] array = TraderManager.sharedEngine().getGoodsPerAmountArray(goodsCode);
+			double[] array = TraderManager.sharedEngine().getGoodsPerAmountArray(goodsCode);
 			dialog.setNumbers(array);
 			dialog.setOnDialogListener(new UINumberDialog.OnDialogListener() {
 				
