@@ -1,0 +1,88 @@
+package com.brilaria.core;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brilaria.core.ui.Launcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start of the app here, where Robolectric is its host (README): it does what Android does,
+ * building com.brilaria.core.ui.Launcher under ZLApplication, lets the main looper run until the
+ * next screen shows, and prints which screen is in front and the texts it shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+	private static final long WAIT_MILLIS = 5000;
+
+	@Test
+	public void start() {
+		Activity screen = follow(Robolectric.buildActivity(Launcher.class).setup().get());
+		System.out.println("screen: " + screen.getClass().getName());
+		for (String text : texts(screen)) {
+			System.out.println("  " + text);
+		}
+	}
+
+	/**
+	 * Runs the main looper until the screen starts another one, and builds that one with its intent
+	 * as Android would; gives the same screen back when none is started in time.
+	 */
+	public static Activity follow(Activity from) {
+		long until = System.currentTimeMillis() + WAIT_MILLIS;
+		while (System.currentTimeMillis() < until) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null) {
+				try {
+					Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+					return Robolectric.buildActivity(screen, next).setup().get();
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		return from;
+	}
+
+	/** The texts the screen shows, its action bar's included, in the order they are laid out. */
+	public static List<String> texts(Activity screen) {
+		List<String> texts = new ArrayList<String>();
+		collect(screen.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+}
