@@ -167,7 +167,7 @@ public class Exchange {
 	private static Exchange instance;
 
 	private final Map<String, Site> sites = new LinkedHashMap<String, Site>();
-	private final List<Account> accounts;
+	private List<Account> accounts;
 	private final Map<String, Goods> goods = new LinkedHashMap<String, Goods>();
 	private final Map<Long, Notice> notices = new LinkedHashMap<Long, Notice>();
 	private String basePath;
@@ -186,11 +186,19 @@ public class Exchange {
 		return instance;
 	}
 
-	static synchronized void reset() {
-		instance = null;
+	private Exchange() {
+		seed();
 	}
 
-	private Exchange() {
+	/** Lays out the seeded state: every start of the app's process begins with it. */
+	private void seed() {
+		sites.clear();
+		goods.clear();
+		notices.clear();
+		configLoaded = false;
+		netStatus = 1;
+		account = null;
+		historyOrderIds = historyFlowIds = historyInOutIds = "";
 		Seed seed = new Gson().fromJson(new InputStreamReader(resource("seed.json")), Seed.class);
 		for (Site site : seed.sites) {
 			sites.put(site.id, site);
@@ -461,7 +469,9 @@ public class Exchange {
 
 	// ---------------------------------------------------------------- site configuration
 
+	/** Called once as the app's process starts, with where the engine keeps its files. */
 	public synchronized boolean set(String path) {
+		seed();
 		basePath = path;
 		return true;
 	}

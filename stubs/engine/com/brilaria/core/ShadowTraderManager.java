@@ -2,13 +2,8 @@ package com.brilaria.core;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.util.ReflectionHelpers;
 
-import com.brilaria.app.ZLActivity;
-import com.brilaria.core.ui.fragment.BaseFragment;
-
-import java.lang.reflect.Field;
 
 /**
  * Stand-in for the native half of TraderManager (libzlbiz with libjsoncpp): Robolectric runs each
@@ -22,26 +17,6 @@ public class ShadowTraderManager {
 	@Implementation
 	protected static void __staticInitializer__() {
 		ReflectionHelpers.setStaticField(TraderManager.class, "lock", new Object());
-	}
-
-	/**
-	 * Each test is a new start of the app's process: the exchange is seeded again and the
-	 * process-wide singletons are cleared.
-	 */
-	@Resetter
-	public static void reset() throws Exception {
-		Exchange.reset();
-		for (Class<?> singleton : new Class<?>[] { TraderManager.class, ConfigurationManager.class }) {
-			for (Field field : singleton.getDeclaredFields()) {
-				if (field.getType() == singleton) {
-					field.setAccessible(true);
-					field.set(null, null);
-				}
-			}
-		}
-		ZLActivity.appRuntime = null;
-		BaseFragment.appRuntime = null;
-		BaseFragment.mTradeEngine = null;
 	}
 
 	@Implementation
