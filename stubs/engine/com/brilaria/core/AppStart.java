@@ -16,9 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * The start of the app here, where Robolectric is its host (README): it does what Android does,
@@ -30,18 +33,32 @@ public class AppStart {
 
 	private static final long WAIT_MILLIS = 5000;
 
+	/** The screens built so far, each with what runs its lifecycle. */
+	private static final Map<Activity, ActivityController<? extends Activity>> screens = new WeakHashMap<Activity, ActivityController<? extends Activity>>();
+
 	@Test
 	public void start() {
-		Activity screen = follow(Robolectric.buildActivity(Launcher.class).setup().get());
+		Activity screen = follow(launch());
 		System.out.println("screen: " + screen.getClass().getName());
 		for (String text : texts(screen)) {
 			System.out.println("  " + text);
 		}
 	}
 
+	/** Builds the app's first screen, as the launcher of the device does. */
+	public static Activity launch() {
+		return show(Robolectric.buildActivity(Launcher.class));
+	}
+
+	private static Activity show(ActivityController<? extends Activity> controller) {
+		screens.put(controller.setup().get(), controller);
+		return controller.get();
+	}
+
 	/**
 	 * Runs the main looper until the screen starts another one, and builds that one with its intent
-	 * as Android would; gives the same screen back when none is started in time.
+	 * as Android would, the screen under it stopped unless it finished; gives the same screen back
+	 * when none is started in time.
 	 */
 	public static Activity follow(Activity from) {
 		long until = System.currentTimeMillis() + WAIT_MILLIS;
@@ -51,7 +68,10 @@ public class AppStart {
 			if (next != null) {
 				try {
 					Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-					return Robolectric.buildActivity(screen, next).setup().get();
+					if (screens.containsKey(from) && !from.isFinishing()) {
+						screens.get(from).pause().stop();
+					}
+					return show(Robolectric.buildActivity(screen, next));
 				} catch (ClassNotFoundException e) {
 					throw new IllegalStateException(e);
 				}
@@ -63,6 +83,20 @@ public class AppStart {
 			}
 		}
 		return from;
+	}
+
+	/**
+	 * Goes back from a finished screen to the one under it: hands on its result when it was
+	 * started for one, and brings the one under it to the front again.
+	 */
+	public static void back(Activity finished, Activity under) {
+		try {
+			shadowOf(under).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		} catch (RuntimeException notStartedForResult) {
+			// started with startActivity: no result to hand on
+		}
+		screens.get(under).restart().resume();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The texts the screen shows, its action bar's included, in the order they are laid out. */

@@ -661,6 +661,23 @@ public class Exchange {
 		return true;
 	}
 
+	/**
+	 * The trading server ends the session: kicked when the account logs in elsewhere, killed when
+	 * the server ends it; the engine tells the app through the matching callback.
+	 */
+	public synchronized void endSession(final boolean kicked) {
+		account = null;
+		post(new Runnable() {
+			public void run() {
+				if (kicked) {
+					engine().on_kick_login();
+				} else {
+					engine().on_kill_login();
+				}
+			}
+		});
+	}
+
 	public synchronized boolean destroy() {
 		account = null;
 		return true;

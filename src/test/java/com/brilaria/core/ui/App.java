@@ -6,7 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brilaria.common.VailCode;
@@ -15,11 +21,13 @@ import com.brilaria.app.ZLActivity;
 import com.brilaria.core.AppStart;
 import com.brilaria.core.ui.fragment.BaseFragment;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app from its start as a person would, for the tests. */
@@ -41,7 +49,7 @@ final class App {
 		idle();
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
 		}
-		return AppStart.follow(Robolectric.buildActivity(Launcher.class).setup().get());
+		return AppStart.follow(AppStart.launch());
 	}
 
 	static SharedPreferences loginCfg() {
@@ -66,6 +74,58 @@ final class App {
 		LoginActivity login = loginScreen();
 		submitLogin(login, "test01", "abc123", captcha());
 		return (MainActivity5) AppStart.follow(login);
+	}
+
+	/** The class of the screen the given one started last. */
+	static String started() {
+		idle();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return next == null ? null : next.getComponent().getClassName();
+	}
+
+	/** Clicks the button of the dialog in front. */
+	static void answerDialog(int button) {
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(button).performClick();
+		idle();
+	}
+
+	static String dialogText() {
+		idle();
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip)).getText().toString();
+	}
+
+	/** The texts of a list's rows, each row's texts joined by spaces. */
+	static List<String> rows(ListView list) {
+		idle();
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			StringBuilder sb = new StringBuilder();
+			collect(row, sb);
+			rows.add(sb.toString().trim());
+		}
+		return rows;
+	}
+
+	private static void collect(View view, StringBuilder sb) {
+		if (view instanceof TextView) {
+			sb.append(((TextView) view).getText()).append(' ');
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), sb);
+			}
+		}
+	}
+
+	/** Pulls the view's content down far enough to start a refresh and lets go. */
+	static void pull(View view) {
+		long t = SystemClock.uptimeMillis();
+		for (int[] step : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 200 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } }) {
+			MotionEvent event = MotionEvent.obtain(t, t, step[0], 50, step[1], 0);
+			view.dispatchTouchEvent(event);
+			event.recycle();
+		}
 	}
 
 	static String captcha() {
