@@ -432,8 +432,10 @@ public class Exchange {
 		return Math.max(0, Math.min(account.balance, available()));
 	}
 
+	/** Books a change of the balance, in cents, to the fund flow. */
 	private void book(int type, double change) {
-		account.balance += change;
+		change = Math.round(change * 100) / 100.0;
+		account.balance = Math.round((account.balance + change) * 100) / 100.0;
 		Flow flow = new Flow();
 		flow.id = nextId++;
 		flow.type = type;
