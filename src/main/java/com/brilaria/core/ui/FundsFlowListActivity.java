@@ -76,8 +76,8 @@ public class FundsFlowListActivity extends ZLActivity implements UISegmentView.O
 	{
 		super.onHistroyFundFlowsRsp(nSeq, nRet, ids);
 		// The response callback may come from a non-UI thread, so the list is reloaded through the
-		// UI handler.
-		android_ui_handler.sendEmptyMessage(310);
+		// UI handler, with the result code in arg2.
+		android_ui_handler.obtainMessage(310, nSeq, nRet).sendToTarget();
 	}
 	
 	protected void loadHistoryFundFlow(){
@@ -219,10 +219,10 @@ public class FundsFlowListActivity extends ZLActivity implements UISegmentView.O
 			
 			try
 			{
-				// The dialog is opened before sending so that a 30-unit timeout can close it; a
+				// The dialog is opened before sending so that a 310 timeout can close it; a
 				// negative return means the request was never sent, so the dialog is closed
 				// straight away.
-				showProgressDialog(30);
+				showProgressDialog(310);
 				int effect = appRuntime.getTraderManager().historyFundFlowsReq(start, end);
 				
 				if(effect<0)

@@ -113,6 +113,7 @@ public class HistoryOrderListActivity extends ZLActivity implements
 		lsView = (UIListView) findViewById(R.id.zlListView);
 		mAdapter = new HistoryOrderAdapter();
 		lsView.setAdapter(mAdapter);
+		lsView.setOnItemClickListener(this);
 
 		setOnClickListener(R.id.textview_start_date);
 		setOnClickListener(R.id.textview_end_date);

@@ -20,6 +20,7 @@ import com.brilaria.core.R;
 import com.brilaria.app.ZLActivity;
 import com.brilaria.core.AppStart;
 import com.brilaria.core.ui.fragment.BaseFragment;
+import com.brilaria.widget.WheelView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -126,6 +128,19 @@ final class App {
 			view.dispatchTouchEvent(event);
 			event.recycle();
 		}
+	}
+
+	/** Picks the date daysAgo before today in the date popup the field opens. */
+	static void pickDate(Activity screen, int field, int daysAgo) {
+		screen.findViewById(field).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		Calendar date = Calendar.getInstance();
+		int thisYear = date.get(Calendar.YEAR);
+		date.add(Calendar.DAY_OF_MONTH, -daysAgo);
+		((WheelView) popup.findViewById(com.brilaria.scrollerpicker.R.id.year)).setCurrentItem(date.get(Calendar.YEAR) - thisYear + 10);
+		((WheelView) popup.findViewById(com.brilaria.scrollerpicker.R.id.month)).setCurrentItem(date.get(Calendar.MONTH));
+		((WheelView) popup.findViewById(com.brilaria.scrollerpicker.R.id.day)).setCurrentItem(date.get(Calendar.DAY_OF_MONTH) - 1);
+		popup.findViewById(com.brilaria.scrollerpicker.R.id.submit).performClick();
 	}
 
 	static String captcha() {
