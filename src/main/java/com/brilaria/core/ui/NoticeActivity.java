@@ -43,7 +43,7 @@ public class NoticeActivity extends ZLActivity {
 				showNoticeById(noticeId);
 			}else
 			{
-				showErr(msg.arg2);
+				showErr(msg.arg1);
 			}
 			
 		// Case 19 has no break and continues into default, which does nothing.
