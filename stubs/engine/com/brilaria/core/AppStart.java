@@ -61,8 +61,8 @@ public class AppStart {
 	 * when none is started in time.
 	 */
 	public static Activity follow(Activity from) {
-		long until = System.currentTimeMillis() + WAIT_MILLIS;
-		while (System.currentTimeMillis() < until) {
+		// Robolectric's clock stands still while the looper idles, so the wait counts real sleeps.
+		for (int slept = 0; slept < WAIT_MILLIS; slept += 10) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null) {

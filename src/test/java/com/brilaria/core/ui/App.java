@@ -166,8 +166,7 @@ final class App {
 
 	/** Runs the main looper until done holds, as work from other threads comes back to it. */
 	static void waitFor(BooleanSupplier done) {
-		long until = System.currentTimeMillis() + 5000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+		for (int tries = 0; !done.getAsBoolean() && tries < 500; tries++) {
 			idle();
 			try {
 				Thread.sleep(10);

@@ -10,8 +10,9 @@ import com.brilaria.core.HisKData;
 import com.brilaria.core.KUnit;
 
 /**
- * The intraday line: the session's one-minute closes of mTrendData from the start to the end time,
- * around the reference price. Touching the chart selects the nearest minute.
+ * The intraday line: the session's one-minute closes of mTrendData, each at its minute between the
+ * start and the end time, around the reference price. Touching the chart selects the minute there,
+ * or the last one before it.
  */
 public class TrendDiagram extends SuperDiagram {
 
@@ -24,6 +25,7 @@ public class TrendDiagram extends SuperDiagram {
 	private String startTime;
 	private String endTime;
 	private int sessionMinutes = 1;
+	private int startMinute;
 
 	public TrendDiagram(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -39,6 +41,7 @@ public class TrendDiagram extends SuperDiagram {
 		this.startTime = startTime;
 		this.endTime = endTime;
 		sessionMinutes = Math.max(1, sessionSeconds / 60);
+		startMinute = Integer.parseInt(startTime.substring(0, 2)) * 60 + Integer.parseInt(startTime.substring(3, 5));
 		mTrendData = new HisKData();
 		selectUnit = null;
 		postInvalidate();
@@ -50,6 +53,12 @@ public class TrendDiagram extends SuperDiagram {
 		} catch (Exception e) {
 			return mTrendData.Count > 0 ? mTrendData.kData[0].open : 0;
 		}
+	}
+
+	/** The minutes from the session's start to the unit's time. */
+	private int offset(KUnit unit) {
+		int minute = (int) (unit.time / 10000 % 100) * 60 + (int) (unit.time / 100 % 100);
+		return (minute - startMinute + 1440) % 1440;
 	}
 
 	@Override
@@ -79,7 +88,7 @@ public class TrendDiagram extends SuperDiagram {
 		float step = (float) getWidth() / sessionMinutes;
 		for (int i = 0; i < count; i++) {
 			KUnit unit = mTrendData.kData[i];
-			unit.nX = i * step;
+			unit.nX = offset(unit) * step;
 			unit.nY = priceY(unit.close, max, min, top, bottom);
 			if (i > 0) {
 				KUnit prev = mTrendData.kData[i - 1];
@@ -93,8 +102,12 @@ public class TrendDiagram extends SuperDiagram {
 	public boolean onTouchEvent(MotionEvent event) {
 		int action = event.getActionMasked();
 		if ((action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) && mTrendData.Count > 0) {
-			int index = (int) (event.getX() / getWidth() * sessionMinutes);
-			selectUnit = mTrendData.kData[Math.max(0, Math.min(index, mTrendData.Count - 1))];
+			int minute = (int) (event.getX() / getWidth() * sessionMinutes);
+			int index = 0;
+			while (index + 1 < mTrendData.Count && offset(mTrendData.kData[index + 1]) <= minute) {
+				index++;
+			}
+			selectUnit = mTrendData.kData[index];
 			if (listener != null) {
 				listener.onTrendSelected(this, selectUnit);
 			}
