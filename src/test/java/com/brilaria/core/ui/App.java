@@ -143,6 +143,30 @@ final class App {
 		popup.findViewById(com.brilaria.scrollerpicker.R.id.submit).performClick();
 	}
 
+	/** Opens an entry of the main screen's More tab. */
+	static Activity more(MainActivity5 main, int entry) {
+		main.findViewById(R.id.tab_more).performClick();
+		main.findViewById(entry).performClick();
+		return AppStart.follow(main);
+	}
+
+	/** Opens an entry of the main screen's right menu. */
+	static Activity menu(MainActivity5 main, int entry) {
+		main.findViewById(R.id.actionview_right).performClick();
+		main.findViewById(entry).performClick();
+		return AppStart.follow(main);
+	}
+
+	/** Submits a form, confirms when it asks, and gives the toast it shows, or null. */
+	static String submit(View button) {
+		ShadowToast.reset();
+		button.performClick();
+		if (toast() == null) {
+			answerDialog(R.id.bt_confirm);
+		}
+		return toast();
+	}
+
 	static String captcha() {
 		return ReflectionHelpers.getField(VailCode.getInstance(), "code");
 	}

@@ -24,10 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ChartTest {
 
 	private static DiagramActivity charts() {
-		MainActivity5 main = mainScreen();
-		main.findViewById(R.id.tab_more).performClick();
-		main.findViewById(R.id.leftmenu_chart).performClick();
-		return (DiagramActivity) AppStart.follow(main);
+		return (DiagramActivity) more(mainScreen(), R.id.leftmenu_chart);
 	}
 
 	private static void touch(View view, int action, float x, float y) {

@@ -40,9 +40,7 @@ public class FundsTest {
 	}
 
 	private static HistoryOrderListActivity history(MainActivity5 main) {
-		main.findViewById(R.id.tab_more).performClick();
-		main.findViewById(R.id.leftmenu_history_order).performClick();
-		return (HistoryOrderListActivity) AppStart.follow(main);
+		return (HistoryOrderListActivity) more(main, R.id.leftmenu_history_order);
 	}
 
 	@Test
@@ -73,9 +71,7 @@ public class FundsTest {
 		MainActivity5 main = mainScreen();
 		Exchange.get().openNewMakertOrder("AG", '1', 2, 0, 0, -1);
 		idle();
-		main.findViewById(R.id.actionview_right).performClick();
-		main.findViewById(R.id.leftmenu_query_funds_flow).performClick();
-		FundsFlowListActivity flow = (FundsFlowListActivity) AppStart.follow(main);
+		FundsFlowListActivity flow = (FundsFlowListActivity) menu(main, R.id.leftmenu_query_funds_flow);
 		ListView list = (ListView) flow.findViewById(R.id.zlListView);
 		assertTrue(rows(list).get(0), rows(list).get(0).matches("\\d+ 买入委托手续费 -134.59 202660.95 .*"));
 		((ViewGroup) flow.findViewById(R.id.segmentView_fund_flow)).getChildAt(1).performClick();

@@ -14,25 +14,16 @@ import com.brilaria.core.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class InOutTest {
 
-	private static android.app.Activity menu(MainActivity5 main, int entry) {
-		main.findViewById(R.id.actionview_right).performClick();
-		main.findViewById(entry).performClick();
-		return AppStart.follow(main);
-	}
-
 	private static String apply(InOutMoneryActivity form, String amount, String password) {
 		text(form, R.id.edittext_inout_amount, amount);
 		text(form, R.id.edittext_funds_password, password);
-		ShadowToast.reset();
-		form.findViewById(R.id.btnSubmit).performClick();
-		return toast();
+		return submit(form.findViewById(R.id.btnSubmit));
 	}
 
 	@Test

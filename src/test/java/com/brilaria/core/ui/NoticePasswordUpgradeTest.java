@@ -21,18 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticePasswordUpgradeTest {
-
-	private static Activity menu(MainActivity5 main, int entry) {
-		main.findViewById(R.id.actionview_right).performClick();
-		main.findViewById(entry).performClick();
-		return AppStart.follow(main);
-	}
 
 	@Test
 	public void noticesAreListedAndReadAndANewOneIsAnnounced() {
@@ -60,9 +53,7 @@ public class NoticePasswordUpgradeTest {
 		text(form, R.id.edittext_old_password, old);
 		text(form, R.id.edittext_new_password, password);
 		text(form, R.id.edittext_confirm_password, confirm);
-		ShadowToast.reset();
-		form.findViewById(R.id.btnSubmit).performClick();
-		return toast();
+		return submit(form.findViewById(R.id.btnSubmit));
 	}
 
 	@Test

@@ -15,16 +15,13 @@ import com.brilaria.core.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 
 	/** The order screen from the More tab, on the entry's page. */
 	static OpenOrderActivity orderScreen(MainActivity5 main, int entry) {
-		main.findViewById(R.id.tab_more).performClick();
-		main.findViewById(entry).performClick();
-		return (OpenOrderActivity) AppStart.follow(main);
+		return (OpenOrderActivity) more(main, entry);
 	}
 
 	static View page(OpenOrderActivity order, int page, int id) {
@@ -35,15 +32,8 @@ public class OrderTest {
 		((TextView) page(order, page, id)).setText(text);
 	}
 
-	/** Submits the page's form and confirms it. */
 	static String submit(OpenOrderActivity order, int page) {
-		ShadowToast.reset();
-		page(order, page, R.id.btnSubmit).performClick();
-		if (toast() != null) {
-			return toast();
-		}
-		answerDialog(R.id.bt_confirm);
-		return toast();
+		return App.submit(page(order, page, R.id.btnSubmit));
 	}
 
 	@Test

@@ -15,15 +15,12 @@ import com.brilaria.core.ui.widget.PullToRefreshLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PendingAndClosedTest {
 
 	private static ZLActivityList open(MainActivity5 main, int entry) {
-		main.findViewById(R.id.tab_more).performClick();
-		main.findViewById(entry).performClick();
-		return new ZLActivityList(AppStart.follow(main));
+		return new ZLActivityList(more(main, entry));
 	}
 
 	/** A list screen with its list. */
@@ -57,11 +54,7 @@ public class PendingAndClosedTest {
 		if (price != null) {
 			text(handler, R.id.edittext_price, price);
 		}
-		ShadowToast.reset();
-		handler.findViewById(R.id.btnLimitSubmit).performClick();
-		if (toast() == null) {
-			answerDialog(R.id.bt_confirm);
-		}
+		submit(handler.findViewById(R.id.btnLimitSubmit));
 		return handler;
 	}
 

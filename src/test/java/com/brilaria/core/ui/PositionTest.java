@@ -13,7 +13,6 @@ import com.brilaria.core.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PositionTest {
@@ -42,11 +41,7 @@ public class PositionTest {
 		details.findViewById(button).performClick();
 		HandlerOrderActivity handler = (HandlerOrderActivity) AppStart.follow(details);
 		text(handler, field, value);
-		ShadowToast.reset();
-		handler.findViewById(R.id.btnMarketSubmit).performClick();
-		if (toast() == null) {
-			answerDialog(R.id.bt_confirm);
-		}
+		submit(handler.findViewById(R.id.btnMarketSubmit));
 		return handler;
 	}
 
