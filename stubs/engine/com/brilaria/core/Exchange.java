@@ -384,12 +384,15 @@ public class Exchange {
 		return o.tradeType == TradeType.Close.value();
 	}
 
+	private static final int HOLD = 0, PENDING = 1, CLOSED_TODAY = 2;
+
+	/** The account's positions, pending orders or orders closed today. */
 	private List<Long> orderIds(int kind) {
 		List<Long> ids = new ArrayList<Long>();
 		if (account != null) {
 			for (Order o : account.orders.values()) {
-				if ((kind == 0 && isHold(o)) || (kind == 1 && isPending(o))
-						|| (kind == 2 && isClose(o) && o.closeTime.startsWith(today()))) {
+				if ((kind == HOLD && isHold(o)) || (kind == PENDING && isPending(o))
+						|| (kind == CLOSED_TODAY && isClose(o) && o.closeTime.startsWith(today()))) {
 					ids.add(o.id);
 				}
 			}
@@ -445,11 +448,11 @@ public class Exchange {
 		account.flows.add(flow);
 	}
 
-	/** The ids of the records of list whose date lies in [start, end], or null for a bad range. */
 	private interface Dated {
 		String time(long id);
 	}
 
+	/** The candidates whose date lies in [start, end], joined; null for a start after the end. */
 	private String range(String start, String end, List<Long> candidates, Dated dated) {
 		try {
 			SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
@@ -1185,32 +1188,32 @@ public class Exchange {
 	}
 
 	public synchronized long getHoldOrderCount() {
-		return orderIds(0).size();
+		return orderIds(HOLD).size();
 	}
 
 	public synchronized String getHoldOrderTicks() {
-		return ids(orderIds(0));
+		return ids(orderIds(HOLD));
 	}
 
 	public synchronized long getLimitOrderCount() {
-		return orderIds(1).size();
+		return orderIds(PENDING).size();
 	}
 
 	public synchronized String getLimitOrderTicks() {
-		return ids(orderIds(1));
+		return ids(orderIds(PENDING));
 	}
 
 	public synchronized long getCloseOrderCount() {
-		return orderIds(2).size();
+		return orderIds(CLOSED_TODAY).size();
 	}
 
 	public synchronized String getCloseOrderTicks() {
-		return ids(orderIds(2));
+		return ids(orderIds(CLOSED_TODAY));
 	}
 
 	public synchronized String getOrderHoldTotalAmount() {
 		double sum = 0;
-		for (Long id : orderIds(0)) {
+		for (Long id : orderIds(HOLD)) {
 			sum += order(id).amount;
 		}
 		return String.format(Locale.US, "%.2f", sum);
@@ -1218,7 +1221,7 @@ public class Exchange {
 
 	public synchronized String getOrderGoodsAmount(String code, int direction) {
 		double sum = 0;
-		for (Long id : orderIds(0)) {
+		for (Long id : orderIds(HOLD)) {
 			Order o = order(id);
 			if (o.goods.equals(code) && o.direction == direction) {
 				sum += o.amount;
