@@ -103,4 +103,20 @@ public class OrderTest {
 		assertEquals(0, Exchange.get().getHoldOrderCount());
 		assertEquals("203020.95", Exchange.get().getFundBalance());
 	}
+
+	@Test
+	public void theArrowsAndThePickerChangeTheGoods() {
+		OpenOrderActivity order = orderScreen(mainScreen(), R.id.leftmenu_market_open_order);
+		assertEquals(View.INVISIBLE, order.findViewById(R.id.imageview_left_up).getVisibility());
+		order.findViewById(R.id.imageview_right_down).performClick();
+		assertEquals("现货黄金", text(order, R.id.textview_goods_name));
+		assertEquals("450.", text(order, R.id.textview_sell));
+		order.findViewById(R.id.textview_goods_name).performClick();
+		View picker = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((com.brilaria.widget.WheelView) picker.findViewById(com.brilaria.scrollerpicker.R.id.wheelview_select_pick)).setCurrentItem(2);
+		picker.findViewById(com.brilaria.scrollerpicker.R.id.submit).performClick();
+		assertEquals("现货铂金", text(order, R.id.textview_goods_name));
+		assertEquals(View.INVISIBLE, order.findViewById(R.id.imageview_right_down).getVisibility());
+		assertEquals("1.0", ((TextView) page(order, 0, R.id.edittext_open_qty)).getText().toString());
+	}
 }
