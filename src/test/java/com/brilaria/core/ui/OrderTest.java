@@ -41,7 +41,14 @@ public class OrderTest {
 		MainActivity5 main = mainScreen();
 		OpenOrderActivity order = orderScreen(main, R.id.leftmenu_market_open_order);
 		assertEquals("现货白银", text(order, R.id.textview_goods_name));
-		set(order, 0, R.id.edittext_open_qty, "2");
+		page(order, 0, R.id.edittext_open_qty).performClick();
+		answerDialog(R.id.button_9);
+		assertEquals("100", ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.edittext_number)).getText().toString());
+		answerDialog(R.id.button_lost);
+		answerDialog(R.id.bt_confirm);
+		assertEquals("99", ((TextView) page(order, 0, R.id.edittext_open_qty)).getText().toString());
+		set(order, 0, R.id.edittext_open_qty, "1");
+		page(order, 0, R.id.button_add).performClick();
 		assertEquals("提交成功", submit(order, 0));
 		assertTrue(order.isFinishing());
 		AppStart.back(order, main);
