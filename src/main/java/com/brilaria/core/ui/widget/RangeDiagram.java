@@ -61,8 +61,6 @@ public class RangeDiagram extends SuperDiagram {
 	}
 
 	public void switchGoods(String code, String lastPrice) {
-		goodsCode = code;
-		this.lastPrice = lastPrice;
 		mKData = new HisKData();
 		boundCount = 0;
 		displayIndex = 0;

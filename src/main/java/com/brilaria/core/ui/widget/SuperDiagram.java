@@ -30,8 +30,6 @@ public abstract class SuperDiagram extends View {
 
 	protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	protected final float density;
-	protected String goodsCode;
-	protected String lastPrice;
 	protected KUnit selectUnit;
 
 	public SuperDiagram(Context context, AttributeSet attrs) {

@@ -22,6 +22,7 @@ public class TrendDiagram extends SuperDiagram {
 
 	public HisKData mTrendData = new HisKData();
 	private OnTrendDiagramListener listener;
+	private String lastPrice;
 	private String startTime;
 	private String endTime;
 	private int sessionMinutes = 1;
@@ -36,7 +37,6 @@ public class TrendDiagram extends SuperDiagram {
 	}
 
 	public void switchGoods(String code, String lastPrice, String startTime, String endTime, int sessionSeconds) {
-		goodsCode = code;
 		this.lastPrice = lastPrice;
 		this.startTime = startTime;
 		this.endTime = endTime;
