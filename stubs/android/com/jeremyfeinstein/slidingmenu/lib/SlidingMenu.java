@@ -11,12 +11,14 @@ import android.widget.FrameLayout;
 /**
  * Stand-in for the jfeinstein SlidingMenu library, which no reachable registry serves. It takes the
  * activity's window content into itself and lays the menus over it, each as wide as the screen less
- * the behind offset: the menu on the left, the secondary menu on the right, hidden until shown.
- * Touching the content outside a shown menu hides it again.
+ * the behind offset: the menu on the left (on the right in mode 1, right only), the secondary menu
+ * on the right, which only mode 2 (left and right) shows; each is hidden until shown. Touching the
+ * content outside a shown menu hides it again.
  */
 public class SlidingMenu extends FrameLayout {
 
 	private int mBehindOffset;
+	private int mMode;
 	private View mMenu;
 	private View mSecondaryMenu;
 
@@ -25,6 +27,7 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setMode(int mode) {
+		mMode = mode;
 	}
 
 	public void setTouchModeAbove(int touchMode) {
@@ -60,7 +63,7 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setMenu(int res) {
-		mMenu = addMenu(res, Gravity.LEFT);
+		mMenu = addMenu(res, mMode == 1 ? Gravity.RIGHT : Gravity.LEFT);
 	}
 
 	public void setSecondaryMenu(int res) {
@@ -76,6 +79,9 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void showSecondaryMenu() {
+		if (mMode != 2) {
+			return;
+		}
 		mMenu.setVisibility(View.GONE);
 		mSecondaryMenu.setVisibility(View.VISIBLE);
 		mSecondaryMenu.bringToFront();

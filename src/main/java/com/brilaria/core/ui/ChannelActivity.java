@@ -104,10 +104,12 @@ public class ChannelActivity extends ZLActivity implements AdapterView.OnItemCli
 			} else {
 				mViewHolder = (ViewHolder) convertView.getTag();
 			}
-			// A manual channel fills only the name line. A recycled view keeps the account, type
-			// and sign texts from its previous row.
+			// A manual channel fills only the name line and clears what a recycled view showed.
 			if (Channel.valueOf(channel)==Channel.Manual) {
 				mViewHolder.textview_bank_name.setText(R.string.string_tip_manual_inout_monery);
+				mViewHolder.textview_bank_account.setText("");
+				mViewHolder.textview_bank_type.setText("");
+				mViewHolder.textview_sign_status.setText("");
 			}else{
 				mViewHolder.textview_bank_account.setText(TraderManager.sharedEngine().getChannelBankAccount(channel));
 				mViewHolder.textview_bank_name.setText(TraderManager.sharedEngine().getChannelName(channel));

@@ -68,9 +68,11 @@ public class CloseOrderActivity extends ZLActivity {
 		//设置商品名称
 		setText(R.id.textview_goods_name, appRuntime.getTraderManager().getGoodsName(appRuntime.getTraderManager().getOrderGoodsCode(this.ticket)));
 		//设置当前市价
-		setText(R.id.textview_price, appRuntime.getTraderManager().getOrderOpensn(this.ticket));
+		setText(R.id.textview_price, appRuntime.getTraderManager().getOrderDirection(this.ticket) == OrderDirection.Buy.value() ?
+				appRuntime.getTraderManager().getRealSell(appRuntime.getTraderManager().getOrderGoodsCode(this.ticket)) :
+				appRuntime.getTraderManager().getRealBuy(appRuntime.getTraderManager().getOrderGoodsCode(this.ticket)));
 		//设置当前时间
-		setText(R.id.textview_price_time, appRuntime.getTraderManager().getOrderOpensn(this.ticket));
+		setText(R.id.textview_price_time, appRuntime.getTraderManager().getRealTime(appRuntime.getTraderManager().getOrderGoodsCode(this.ticket)));
 		//设置手数
 		setText(R.id.edittext_open_qty, appRuntime.getTraderManager().getOrderOpenAmount(this.ticket));
 		/** 设置方向 */
@@ -82,10 +84,16 @@ public class CloseOrderActivity extends ZLActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		showProgressDialog(15);
-		// parseDouble throws on an empty or non-numeric quantity, and the progress dialog is
-		// already showing by then.
-		double jOrderAmount = Double.parseDouble(findEditTextById(R.id.edittext_open_qty).getText().toString());
-		double jBackhandAmount = Double.parseDouble(findEditTextById(R.id.edittext_open_qty).getText().toString());
+		// An empty or non-numeric quantity closes the progress dialog again and is refused.
+		double jOrderAmount, jBackhandAmount;
+		try {
+			jOrderAmount = Double.parseDouble(findEditTextById(R.id.edittext_open_qty).getText().toString());
+			jBackhandAmount = Double.parseDouble(findEditTextById(R.id.edittext_open_qty).getText().toString());
+		} catch (NumberFormatException e) {
+			closeProgressDialog();
+			makeText("手数不正确");
+			return;
+		}
 		// 返回负值表示出错
 		int nRet = appRuntime.getTraderManager().closeOrder(this.ticket, jOrderAmount, jBackhandAmount,-1);
 		// A negative return is a synchronous failure. Success is reported later through

@@ -27,9 +27,8 @@ public class DetailsCloseOrderActivity extends ZLActivity {
 	@Override
 	public void onOrderRep(int nSeq, int ret) {
 		super.onOrderRep(nSeq, ret);
-		// The reply is posted as message 13, which this handleMessage does not handle. The case
-		// for 15 only runs for messages sent elsewhere.
-		android_ui_handler.obtainMessage(13, nSeq, ret)
+		// The reply is posted as message 15, which closes the dialog and shows a failure.
+		android_ui_handler.obtainMessage(15, nSeq, ret)
 				.sendToTarget();
 	}
 

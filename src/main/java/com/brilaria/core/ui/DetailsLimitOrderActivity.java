@@ -33,7 +33,7 @@ public class DetailsLimitOrderActivity extends ZLActivity {
 	 	super.onOrderRep(nSeq, nRet);
 	 	// Every order reply is forwarded to the UI thread, carrying the sequence number in arg1
 	 	// and the result code in arg2.
-	 	android_ui_handler.obtainMessage(13, nSeq, nRet).sendToTarget();
+	 	android_ui_handler.obtainMessage(15, nSeq, nRet).sendToTarget();
 	 }
 	 @Override
 	protected void handleMessage(Message msg) {

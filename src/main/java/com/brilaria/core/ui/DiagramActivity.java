@@ -92,9 +92,9 @@ public class DiagramActivity extends ZLActivity implements RangeDiagram.OnRangeD
 	}
 	@Override
 	public void onHistoryQuoteNotifyDataSetChanged(String code) {
-		// Also checks mRangeDiagram for null because this callback can arrive before onCreate has
-		// found the views.
-		if(code!=null && code.contains(selectedGoods) && mRangeDiagram!=null){
+		// Also checks selectedGoods, null until a goods is shown, and mRangeDiagram, because this
+		// callback can arrive before onCreate has found the views.
+		if(code!=null && selectedGoods!=null && code.contains(selectedGoods) && mRangeDiagram!=null){
 			if(mRangeDiagram.getVisibility()==View.VISIBLE)
 				setRangeDiagramBindData(mKDataType.value());
 			else
@@ -103,7 +103,7 @@ public class DiagramActivity extends ZLActivity implements RangeDiagram.OnRangeD
 	}
 	@Override
 	public void onRealQuote(String code) {
-		if(code!=null && code.contains(selectedGoods))
+		if(code!=null && selectedGoods!=null && code.contains(selectedGoods))
 			android_ui_handler.sendEmptyMessage(13);
 	}
 	@Override
@@ -262,7 +262,7 @@ public class DiagramActivity extends ZLActivity implements RangeDiagram.OnRangeD
 		int oCount = TraderManager.sharedEngine().getGoodsKDataCount(selectedGoods, mKDataType.value());
 		int nRet = TraderManager.sharedEngine().historyQuoteReq(selectedGoods, mKDataType.value(), oCount, num);
 		if (nRet < 0)
-			android_ui_handler.removeMessages(14);
+			android_ui_handler.removeMessages(16);
 	}
 	@Override
 	public void onClick(View v) {

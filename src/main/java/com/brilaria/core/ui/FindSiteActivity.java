@@ -36,7 +36,7 @@ public class FindSiteActivity extends ZLActivity  implements AdapterView.OnItemC
 	
 	/**
 	 * Numeric ids parsed from the site's comma-separated id string; null until a lookup succeeds,
-	 * which makes the list show nothing.
+	 * and after one that finds none, which makes the list show nothing.
 	 */
 	int[] ids;
 	@Override
@@ -179,20 +179,21 @@ public class FindSiteActivity extends ZLActivity  implements AdapterView.OnItemC
 				
 				
 				String siteidstr = ConfigurationManager.getInstance().getConfigurationids(this.sid);
-				// The ids array is rebuilt here on the worker thread and the adapter only re-reads
-				// it once message 34 with arg1 0 reaches the UI.
+				// The site's ids are parsed into a new array here, none for a site without ids, and
+				// handed to the adapter on the UI thread with message 34 and arg1 0.
+				int[] found = null;
 				if (siteidstr.length() > 0) {
 					String[] strs = siteidstr.split(",");
-					ids = new int[strs.length];
+					found = new int[strs.length];
 					for (int i = 0; i < strs.length; i++) {
 						if (strs[i].length() > 0) {
-							ids[i] = Integer.parseInt(strs[i]);
+							found[i] = Integer.parseInt(strs[i]);
 						}
 					}
 				}
 		
 				
-				android_ui_handler.sendMessage(android_ui_handler.obtainMessage(34, 0, 0));
+				android_ui_handler.sendMessage(android_ui_handler.obtainMessage(34, 0, 0, found));
 			}
 			catch(Exception e){
 				android_ui_handler.sendMessage(android_ui_handler.obtainMessage(34, -1, -1));
@@ -219,6 +220,7 @@ public class FindSiteActivity extends ZLActivity  implements AdapterView.OnItemC
 			closeProgressDialog();
 			// arg1 -1 covers refresh failure, logo failure and any exception from the worker.
 			if(msg.arg1 == 0){
+				ids = (int[]) msg.obj;
 				if (mSiteAdapter != null) {
 					mSiteAdapter.notifyDataSetChanged();
 				}

@@ -65,7 +65,9 @@ public class InOutMoneryListActivity extends ZLActivity implements UISegmentView
 
 			@Override
 			public void run() {
-				loadCurrInOutMonery();
+				// Only the current list follows the notice; queried history stays as shown.
+				if (findViewById(R.id.searchbar).getVisibility() != View.VISIBLE)
+					loadCurrInOutMonery();
 			}});
 	}
 

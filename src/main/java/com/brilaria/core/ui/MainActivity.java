@@ -135,7 +135,7 @@ public class MainActivity extends ZLActivity implements
 
 	void initSlidingMenu() {
 		menu = new SlidingMenu(this);
-		menu.setMode(1);
+		menu.setMode(2);
 		menu.setTouchModeAbove(1);
 		menu.setShadowWidth(150);
 		menu.setBehindOffset(250);

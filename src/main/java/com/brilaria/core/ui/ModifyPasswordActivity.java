@@ -117,11 +117,9 @@ public class ModifyPasswordActivity extends ZLActivity {
 			else {
 				if (mPwdType == PwdType.FundsPwd)
 				{			
-					try {
-						// A funds password must parse as an int and be exactly 6 characters long,
-						// for example "123456".
-						Integer.parseInt(strNew);
-					} catch (Exception e) {
+					// A funds password must be digits only and exactly 6 characters long, for
+					// example "123456".
+					if (!StringUtils.isNumeric(strNew)) {
 						makeText("资金密码必须为6位数字");
 						break;
 					}
@@ -134,13 +132,11 @@ public class ModifyPasswordActivity extends ZLActivity {
 				}else
 				{
 					// 登录密码不能是纯数字
-					try {
-						// A login password that parses as an int is rejected, so "1234567" fails
-						// while "abc123" passes.
-						Integer.parseInt(strNew);
+					// A login password of digits only is rejected, so "1234567" fails while
+					// "abc123" passes.
+					if (StringUtils.isNumeric(strNew)) {
 						makeText(R.string.string_tip_password_fail);
 						break;
-					} catch (Exception e) {
 					}
 				}
 				

@@ -74,7 +74,7 @@ public class NoticeActivity extends ZLActivity {
 		}
 		
 		// 显示html片段 
-		webView.loadData(html, "text/html; charset=UTF-8", null); 
+		webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null); 
 		
 		
 	    String title = appRuntime.getTraderManager().getNoticeTitle(annouceId);

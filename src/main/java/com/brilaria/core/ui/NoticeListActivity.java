@@ -39,11 +39,13 @@ public class NoticeListActivity extends ZLActivity implements AdapterView.OnItem
 	@Override
 	public void load() {
 		long count = TraderManager.sharedEngine().getNoticeCount();
-		// When the count is zero, ids keeps its previous value, and the list stays empty only if
-		// it was never loaded.
+		// When the count is zero the list is emptied.
 		if (count > 0)
 		{
 			ids = TraderManager.sharedEngine().getNoticeAllId();
+		}else
+		{
+			ids = new long[0];
 		}
 		mNoticeAdapter.notifyDataSetChanged();
 	}

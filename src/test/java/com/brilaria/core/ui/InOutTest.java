@@ -83,5 +83,7 @@ public class InOutTest {
 		List<String> rows = rows(list);
 		assertEquals(2, rows.size());
 		assertEquals("建设银行 入金 200000.00 成功", rows.get(0));
+		Exchange.get().applyInOutFundsReq('3', 100, null, "123456", null, null, 49);
+		assertEquals(rows, rows(list));
 	}
 }

@@ -55,6 +55,15 @@ public class LoginTest {
 	}
 
 	@Test
+	public void aSiteWithoutLinesListsNone() {
+		FindSiteActivity find = findSite((LoginActivity) start(), "demo");
+		ListView list = (ListView) find.findViewById(R.id.zlListView);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		((SearchView) find.findViewById(R.id.searchview_edittext)).setQuery("closed", true);
+		waitFor(() -> list.getAdapter().getCount() == 0);
+	}
+
+	@Test
 	public void anUnknownSiteIsNotFound() {
 		findSite((LoginActivity) start(), "nosuch");
 		waitFor(() -> "搜索站点超时，请重新再试！".equals(toast()));
@@ -108,6 +117,7 @@ public class LoginTest {
 		((UISwitch) login.findViewById(R.id.switch_save_password)).setChecked(true);
 		submitLogin(login, "test01", "abc123", captcha());
 		assertEquals("abc123", loginCfg().getString("login_pass", null));
+		assertEquals(0, login.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_ALLOW_BACKUP);
 		LoginActivity next = (LoginActivity) start();
 		assertEquals("test01", text(next, R.id.edittext_loginuserid));
 		assertEquals("abc123", text(next, R.id.edittext_loginpassword));

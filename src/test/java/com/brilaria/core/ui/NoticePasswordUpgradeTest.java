@@ -37,16 +37,19 @@ public class NoticePasswordUpgradeTest {
 		NoticeActivity notice = (NoticeActivity) AppStart.follow(list);
 		idle();
 		assertEquals("2026-12-05 18:30:00", text(notice, R.id.textview_notice_time));
-		String page = shadowOf((WebView) notice.findViewById(R.id.webview_notice_content)).getLastLoadData().data;
+		String page = shadowOf((WebView) notice.findViewById(R.id.webview_notice_content)).getLastLoadDataWithBaseURL().data;
 		assertTrue(page, page.contains("系统升级"));
 		AppStart.back(notice, list);
 		AppStart.back(list, main);
-		long id = Exchange.get().publishNotice("节假日安排", "<p>元旦休市三天。</p>");
+		long id = Exchange.get().publishNotice("节假日安排", "<p>元旦休市三天，保证金比例上调至 20%。</p>");
 		idle();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.textview_notice).getVisibility());
 		main.findViewById(R.id.textview_notice).performClick();
-		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(id, opened.getLongExtra("notice", 0));
+		notice = (NoticeActivity) AppStart.follow(main);
+		assertEquals(id, notice.getIntent().getLongExtra("notice", 0));
+		idle();
+		page = shadowOf((WebView) notice.findViewById(R.id.webview_notice_content)).getLastLoadDataWithBaseURL().data;
+		assertTrue(page, page.contains("上调至 20%。"));
 	}
 
 	private static String change(ModifyPasswordActivity form, String old, String password, String confirm) {

@@ -104,6 +104,20 @@ public class PositionTest {
 	}
 
 	@Test
+	public void theCloseScreenShowsTheQuoteAndRefusesAnEmptyQuantity() {
+		positions();
+		long ticket = Long.parseLong(Exchange.get().getHoldOrderTicks().split(",")[0]);
+		CloseOrderActivity close = org.robolectric.Robolectric.buildActivity(CloseOrderActivity.class,
+				new android.content.Intent().putExtra("ticket", ticket)).setup().get();
+		assertEquals("5600", text(close, R.id.textview_price));
+		assertEquals(Exchange.get().getRealTime("AG"), text(close, R.id.textview_price_time));
+		text(close, R.id.edittext_open_qty, "");
+		close.findViewById(R.id.btnSubmit).performClick();
+		assertEquals("手数不正确", toast());
+		assertEquals(2, Exchange.get().getHoldOrderCount());
+	}
+
+	@Test
 	public void theFormsAndTheEngineCheckCloseAndChange() {
 		DetailsHoldOrderActivity details = details(positions(), 0);
 		handle(details, R.id.btnMakrtClose, R.id.edittext_open_qty, "0");
