@@ -596,7 +596,7 @@ public class Exchange {
 					md5.update(buffer, 0, n);
 				}
 				in.close();
-				version.md5 = new BigInteger(1, md5.digest()).toString(16);
+				version.md5 = String.format("%032x", new BigInteger(1, md5.digest()));
 			}
 		} catch (Exception e) {
 			return false;

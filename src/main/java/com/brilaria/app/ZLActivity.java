@@ -59,6 +59,12 @@ public class ZLActivity extends BaseActivity implements TraderManager.OnTradeBiz
 	public static final int TIME_OUT = 15000;
 
 	/**
+	 * Carried by the busy dialog's and the pull-to-refresh's MSG_TIME_OUT, so that each is
+	 * cancelled without the other.
+	 */
+	public static final Object PROGRESS_TIME_OUT = new Object(), REFRESH_TIME_OUT = new Object();
+
+	/**
 	 * The handler holds the activity only weakly, so queued delayed messages do not keep a
 	 * destroyed screen alive.
 	 */
@@ -129,38 +135,38 @@ public class ZLActivity extends BaseActivity implements TraderManager.OnTradeBiz
 	}
 
 	/**
-	 * The literal 16 equals MSG_TIME_OUT, so any pending timeout is dropped before a new one is
-	 * armed. Both arguments carry nType, and handleMessage matches arg1 against
+	 * The literal 16 equals MSG_TIME_OUT, so a pending busy dialog timeout is dropped before a new
+	 * one is armed. Both arguments carry nType, and handleMessage matches arg1 against
 	 * MSG_REFRESH_PROGRESS.
 	 */
 	@Override
 	public void showProgressDialog(int nType) {
-		android_ui_handler.removeMessages(16);
-		Message msg = android_ui_handler.obtainMessage(MSG_TIME_OUT, nType, nType);
+		android_ui_handler.removeMessages(16, PROGRESS_TIME_OUT);
+		Message msg = android_ui_handler.obtainMessage(MSG_TIME_OUT, nType, nType, PROGRESS_TIME_OUT);
 		android_ui_handler.sendMessageDelayed(msg, TIME_OUT);
 		super.showProgressDialog(R.string.string_running_progress);
 	}
 
 	public void showProgressDialog(int nType, String text) {
-		android_ui_handler.removeMessages(16);
-		Message msg = android_ui_handler.obtainMessage(MSG_TIME_OUT, nType, nType);
+		android_ui_handler.removeMessages(16, PROGRESS_TIME_OUT);
+		Message msg = android_ui_handler.obtainMessage(MSG_TIME_OUT, nType, nType, PROGRESS_TIME_OUT);
 		android_ui_handler.sendMessageDelayed(msg, TIME_OUT * 2);
 		super.showProgressDialog(text);
 	}
 
 	public void showProgressDialog(int nType, int restext) {
-		android_ui_handler.removeMessages(16);
-		Message msg = android_ui_handler.obtainMessage(MSG_TIME_OUT, nType, nType);
+		android_ui_handler.removeMessages(16, PROGRESS_TIME_OUT);
+		Message msg = android_ui_handler.obtainMessage(MSG_TIME_OUT, nType, nType, PROGRESS_TIME_OUT);
 		android_ui_handler.sendMessageDelayed(msg, TIME_OUT);
 		super.showProgressDialog(restext);
 	}
 
 	/**
-	 * Cancels the pending timeout together with the dialog, so a late MSG_TIME_OUT never arrives
-	 * for a dialog that was already closed.
+	 * Cancels the dialog's pending timeout together with the dialog, so a late MSG_TIME_OUT never
+	 * arrives for a dialog that was already closed; a refresh keeps its own.
 	 */
 	public void closeProgressDialog() {
-		android_ui_handler.removeMessages(16);
+		android_ui_handler.removeMessages(16, PROGRESS_TIME_OUT);
 		this.cancleProgressDialog();
 	}
 
@@ -227,9 +233,9 @@ public class ZLActivity extends BaseActivity implements TraderManager.OnTradeBiz
 			// progress reaches max. For example, 5/5 finishes the refresh and 3/5 is ignored.
 			if (msg.arg1 == msg.arg2) {
 				if (refreshLayout != null) {
-					// This drops any progress messages still queued, but the pending MSG_TIME_OUT
-					// is left in place.
+					// This drops any progress messages still queued and the refresh's timeout.
 					android_ui_handler.removeMessages(MSG_REFRESH_PROGRESS);
+					android_ui_handler.removeMessages(MSG_TIME_OUT, REFRESH_TIME_OUT);
 					// 0: refresh succeeded
 					refreshLayout.refreshFinish(0);
 				}
@@ -476,12 +482,10 @@ public class ZLActivity extends BaseActivity implements TraderManager.OnTradeBiz
 				// Arms a 15 s timeout tagged MSG_REFRESH_PROGRESS. If refresh(0) returns a
 				// negative code, the timeout is cancelled and the refresh is marked failed right
 				// away.
-				Message msg = android_ui_handler.obtainMessage(MSG_TIME_OUT, MSG_REFRESH_PROGRESS, MSG_REFRESH_PROGRESS);
+				Message msg = android_ui_handler.obtainMessage(MSG_TIME_OUT, MSG_REFRESH_PROGRESS, MSG_REFRESH_PROGRESS, REFRESH_TIME_OUT);
 				android_ui_handler.sendMessageDelayed(msg, TIME_OUT);
 				if (appRuntime.getTraderManager().refresh(0) < 0) {
-					// This drops every pending MSG_TIME_OUT, including one armed for a busy
-					// dialog.
-					android_ui_handler.removeMessages(MSG_TIME_OUT);
+					android_ui_handler.removeMessages(MSG_TIME_OUT, REFRESH_TIME_OUT);
 					refreshLayout.refreshFinish(1);
 				}
 

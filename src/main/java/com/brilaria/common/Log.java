@@ -46,10 +46,10 @@ public final class Log {
 	 * Logs the exception's message with its stack trace at error level.
 	 */
 	public static void eLog(Exception e){
-		android.util.Log.e(TAG, e.getMessage(), e.fillInStackTrace());
+		android.util.Log.e(TAG, e.getMessage(), e);
 	}
 	public static void eLog(Throwable e){
-		android.util.Log.e(TAG, e.getMessage(), e.fillInStackTrace());
+		android.util.Log.e(TAG, e.getMessage(), e);
 	}
 	
 	/**

@@ -106,15 +106,23 @@ public  class ConfigurationManager {
 	
 	/**
 	 * Writes the array as JSON to basePath + "/_setting.json", replacing the file. Any failure is
-	 * ignored.
+	 * ignored; the file is closed either way.
 	 */
 	public void saveSetting(String[] g){
+		FileOutputStream outStream = null;
 		try {
 			String s = JsonUtils.toJson(g);
-			FileOutputStream outStream = new FileOutputStream(new File(basePath + "/_setting.json"));
+			outStream = new FileOutputStream(new File(basePath + "/_setting.json"));
 			outStream.write(s.getBytes());
 			outStream.flush();
 		} catch (Exception e) {
+		} finally {
+			if (outStream != null) {
+				try {
+					outStream.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 	

@@ -24,7 +24,7 @@ public class TraderManager {
      * Set once, under lock, by getInstance. It is never cleared in this class, so destroy leaves
      * this reference in place.
      */
-    private static TraderManager mTraderManager = null;
+    private static volatile TraderManager mTraderManager = null;
     private static Object lock = new Object();
     private TraderManager.OnTradeBizListener onTradeBizListener;
 

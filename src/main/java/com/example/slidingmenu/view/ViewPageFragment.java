@@ -114,14 +114,14 @@ public class ViewPageFragment extends BaseFragment implements CompoundButton.OnC
 		noticeView = (TextView) mView.findViewById(R.id.textview_notice);
 		noticeView.setOnClickListener(this);
 
-		// Fresh fragment instances are created on each view creation and appended, so
-		// pagerItemList grows by four each time; getItem ignores the list and returns the latest
-		// fields.
+		// Fresh fragment instances are created on each view creation and replace the list's four;
+		// getItem ignores the list and returns the latest fields.
 		mPriceFragment = new PriceFragment();
 		mHoldOrderFragment = new HoldOrderFragment();
 		mFundsFragment = new FundsFragment();
 		mMoreFragment = new MoreFragment();
 
+		pagerItemList.clear();
 		pagerItemList.add(mPriceFragment);
 		pagerItemList.add(mHoldOrderFragment);
 		pagerItemList.add(mFundsFragment);

@@ -89,8 +89,9 @@ public class MainScreenTest {
 		assertEquals(PullToRefreshLayout.REFRESHING, refresh.getState());
 		idle();
 		assertEquals(PullToRefreshLayout.DONE, refresh.getState());
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
 		assertEquals(PullToRefreshLayout.INIT, refresh.getState());
+		assertEquals("刷新成功", ((android.widget.TextView) refresh.getChildAt(0)).getText().toString());
 		Exchange.get().setNetStatus(0);
 		pull(refresh);
 		idle();

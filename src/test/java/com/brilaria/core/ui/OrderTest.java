@@ -106,6 +106,11 @@ public class OrderTest {
 		Exchange.get().moveQuote("AG", 5620);
 		OpenOrderActivity order = orderScreen(main, R.id.leftmenu_market_close_goods);
 		assertEquals("2", ((TextView) page(order, 2, R.id.edittext_qty)).getText().toString());
+		set(order, 2, R.id.edittext_qty, "1");
+		assertEquals("提交成功", submit(order, 2));
+		assertEquals("1", Exchange.get().getOrderGoodsAmount("AG", com.brilaria.core.OrderDirection.Buy.value()));
+		AppStart.back(order, main);
+		order = orderScreen(main, R.id.leftmenu_market_close_goods);
 		assertEquals("提交成功", submit(order, 2));
 		assertEquals(0, Exchange.get().getHoldOrderCount());
 		assertEquals("203020.95", Exchange.get().getFundBalance());

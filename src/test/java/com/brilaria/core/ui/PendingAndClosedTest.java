@@ -67,6 +67,8 @@ public class PendingAndClosedTest {
 		pull(refresh);
 		idle();
 		assertEquals(PullToRefreshLayout.DONE, refresh.getState());
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(16));
+		assertEquals("刷新成功", ((android.widget.TextView) refresh.getChildAt(0)).getText().toString());
 	}
 
 	@Test

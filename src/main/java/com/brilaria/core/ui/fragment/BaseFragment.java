@@ -217,6 +217,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener,ZLAct
 			if(msg.arg1 == msg.arg2){
 				if(refreshLayout != null){
 					android_ui_handler.removeMessages(110);
+					android_ui_handler.removeMessages(16, ZLActivity.REFRESH_TIME_OUT);
 					refreshLayout.refreshFinish(0);
 				}
 			}
@@ -245,12 +246,12 @@ public class BaseFragment extends Fragment implements View.OnClickListener,ZLAct
 			public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 				// The timeout is queued before refresh is started so that a slow reply still ends
 				// the spinner after 30 seconds.
-				Message msg = android_ui_handler.obtainMessage(16, 110,110);
+				Message msg = android_ui_handler.obtainMessage(16, 110,110, ZLActivity.REFRESH_TIME_OUT);
 				android_ui_handler.sendMessageDelayed(msg,30*1000L);
 				// A negative return means the refresh never started, so the timeout is withdrawn
 				// and the layout is closed at once with result 1.
 				if(appRuntime.getTraderManager().refresh(0) < 0){
-					android_ui_handler.removeMessages(16);
+					android_ui_handler.removeMessages(16, ZLActivity.REFRESH_TIME_OUT);
 					refreshLayout.refreshFinish(1);
 				}
 			}

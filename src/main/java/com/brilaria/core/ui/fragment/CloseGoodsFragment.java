@@ -104,14 +104,28 @@ public class CloseGoodsFragment extends BaseFragment {
 	
 	void sumbitOrder(){
 		try{
-			// The not-set placeholder or an empty field leaves back_amount at its last value; only
-			// a shown number is parsed and must be above zero.
+			// The quantity to close must be a positive number.
+			amount = Double.parseDouble(editview_amount.getText().toString());
+			if(amount <= 0){
+				getZLActivity().makeText("手数不正确");
+				return;
+			}
+		}catch(Exception is){
+			getZLActivity().makeText("手数不正确");
+			return;
+		}
+		try{
+			// The not-set placeholder or an empty field leaves back_amount and diff at their last
+			// values; only a shown number is parsed, and back_amount must be above zero.
 			if(!textview_back_amount.getText().toString().equals(getZLActivity().getString(R.string.string_nosetting)) && textview_back_amount.getText().toString().length() > 0){
 				back_amount = Double.parseDouble(textview_back_amount.getText().toString());
 				if(back_amount <= 0){
 					getZLActivity().makeText(R.string.string_tip_back_amount);
 					return;
 				}
+			}
+			if(!textview_diff.getText().toString().equals(getZLActivity().getString(R.string.string_nosetting)) && textview_diff.getText().toString().length() > 0){
+				diff = Integer.parseInt(textview_diff.getText().toString());
 			}
 		}catch(Exception is){
 			getZLActivity().makeText(R.string.string_tip_back_amount);

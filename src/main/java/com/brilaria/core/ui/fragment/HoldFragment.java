@@ -52,10 +52,10 @@ public class HoldFragment extends BaseFragment implements AdapterView.OnItemClic
 			String ticks = mTradeEngine.getHoldOrderTicks();
 			String[] tics = ticks.split(",");
 			tickets = new long[tics.length];
+			// Rebuilt on every load, so the codes stay in step with the tickets by index.
+			goodcodes.clear();
 			for(int i = 0 ;i< tics.length;++i){
 				tickets[i] = Long.parseLong(tics[i]);
-				// Codes are appended on every load and never cleared, so repeated resumes grow
-				// this list.
 				goodcodes.add(mTradeEngine.getOrderGoodsCode(tickets[i]));
 			}
 		}else{
@@ -63,6 +63,7 @@ public class HoldFragment extends BaseFragment implements AdapterView.OnItemClic
 			// rows.
 			tickets = new long[0];
 		}
+		mAdapter.notifyDataSetChanged();
 	}
 	
 	@Override

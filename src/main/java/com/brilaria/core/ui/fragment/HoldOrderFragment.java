@@ -16,7 +16,7 @@ import com.brilaria.core.R;
 import com.brilaria.core.ui.DetailsHoldOrderActivity;
 import com.brilaria.core.ui.widget.UIListView;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @SuppressLint("NewApi")
 public class HoldOrderFragment extends BaseFragment implements AdapterView.OnItemClickListener {
@@ -24,9 +24,10 @@ public class HoldOrderFragment extends BaseFragment implements AdapterView.OnIte
 	HoldOrderAdapter mAdapter = null;	
 	/**
 	 * Goods codes seen in held orders, used to filter quote pushes. Entries are only ever added,
-	 * so codes of closed orders still trigger reloads.
+	 * so codes of closed orders still trigger reloads; the quote thread reads a copy while load()
+	 * adds.
 	 */
-	ArrayList<String> goodcodes = new ArrayList<String>(); 
+	CopyOnWriteArrayList<String> goodcodes = new CopyOnWriteArrayList<String>(); 
 	/**
 	 * Stays null until the first load(); the adapter and click handler read it, so the adapter
 	 * treats null as an empty list.

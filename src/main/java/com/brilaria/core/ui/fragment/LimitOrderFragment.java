@@ -45,6 +45,7 @@ public class LimitOrderFragment extends BaseFragment implements AdapterView.OnIt
 			// after a load.
 			tickets = new long[0];
 		}
+		mAdapter.notifyDataSetChanged();
 	}
 
 	@Override

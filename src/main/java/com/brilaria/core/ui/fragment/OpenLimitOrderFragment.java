@@ -243,12 +243,16 @@ public class OpenLimitOrderFragment extends BaseFragment implements View.OnTouch
 		if(!ConfigurationManager.sharedConfig().isSupportLimitSell(appRuntime.defaultSiteId())){
 			rootView.findViewById(R.id.tab_sell_limit).setVisibility(View.GONE);
 		}
-		// This runs after the buy-limit check, so when buy stop is unsupported, mode ends as
-		// Buy_Limit whatever was chosen above.
+		// When buy stop is unsupported, buy limit becomes the starting tab and mode, or, with
+		// neither buy kind supported, sell limit or else sell stop through the listener.
 		if(!ConfigurationManager.sharedConfig().isSupportStopBuy(appRuntime.defaultSiteId())){
 			rootView.findViewById(R.id.tab_buy_stop).setVisibility(View.GONE);
-			rgs.check(R.id.tab_buy_limit);
-			mode = OrderMode.Buy_Limit;
+			if(ConfigurationManager.sharedConfig().isSupportLimitBuy(appRuntime.defaultSiteId())){
+				rgs.check(R.id.tab_buy_limit);
+				mode = OrderMode.Buy_Limit;
+			}else{
+				rgs.check(ConfigurationManager.sharedConfig().isSupportLimitSell(appRuntime.defaultSiteId()) ? R.id.tab_sell_limit : R.id.tab_sell_stop);
+			}
 		}
 		if(!ConfigurationManager.sharedConfig().isSupportStopSell(appRuntime.defaultSiteId())){
 			rootView.findViewById(R.id.tab_sell_stop).setVisibility(View.GONE);
@@ -314,8 +318,8 @@ public class OpenLimitOrderFragment extends BaseFragment implements View.OnTouch
 		}
 		try{
 			exPrice = Double.parseDouble(editview_price.getText().toString());
-			// A price of 0 passes here. Only negative or unparsable input is rejected.
-			if(exPrice<0){
+			// A price of 0 or below, or unparsable input, is rejected.
+			if(exPrice<=0){
 				getZLActivity().makeText("价格不能小于0");
 				return;
 			}

@@ -151,14 +151,16 @@ public class UINumberDialog extends Dialog implements android.view.View.OnClickL
 				double d = nums[i];
 				// 按数值大小决定显示的小数位数
 				int f = 0;
-				// Decimals shrink the label: 5.0 shows as "5", 0.25 as "0.3", 0.05 as "0.05". A
-				// value below 0.01 gets f = 0, so 0.005 shows as "0".
+				// Decimals shrink the label: 5.0 shows as "5", 0.25 as "0.3", 0.05 as "0.05" and
+				// 0.005 as "0.005".
 				if (d >= 1) {
 					f = 0;
 				} else if (d >= 0.1) {
 					f = 1;
 				} else if (d >= 0.01) {
 					f = 2;
+				} else {
+					f = 3;
 				}
 				String text = String.format("%." + f + "f", d);
 				buttons[i].setText(text);

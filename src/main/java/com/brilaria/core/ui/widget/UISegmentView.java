@@ -40,6 +40,7 @@ public class UISegmentView extends LinearLayout implements View.OnClickListener 
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.UISegmentView);
 		// Reads the first attribute of the UISegmentView styleable as the item labels.
 		items = a.getTextArray(0);
+		a.recycle();
 		setLayoutParams(new LayoutParams(dp2Px(getContext(), 60), LayoutParams.WRAP_CONTENT));
 		init();
 	}
@@ -132,7 +133,7 @@ public class UISegmentView extends LinearLayout implements View.OnClickListener 
 	public void setSegmentText(final CharSequence text, final int index) {
 		final View view = findViewById(index);
 		if (view != null) {
-			((TextView) view).setSelected(false);
+			((TextView) view).setText(text);
 		}
 	}
 
