@@ -68,11 +68,11 @@ public class CloseOrderActivity extends ZLActivity {
 		//设置商品名称
 		setText(R.id.textview_goods_name, appRuntime.getTraderManager().getGoodsName(appRuntime.getTraderManager().getOrderGoodsCode(this.ticket)));
 		//设置当前市价
+		String goods = appRuntime.getTraderManager().getOrderGoodsCode(this.ticket);
 		setText(R.id.textview_price, appRuntime.getTraderManager().getOrderDirection(this.ticket) == OrderDirection.Buy.value() ?
-				appRuntime.getTraderManager().getRealSell(appRuntime.getTraderManager().getOrderGoodsCode(this.ticket)) :
-				appRuntime.getTraderManager().getRealBuy(appRuntime.getTraderManager().getOrderGoodsCode(this.ticket)));
+				appRuntime.getTraderManager().getRealSell(goods) : appRuntime.getTraderManager().getRealBuy(goods));
 		//设置当前时间
-		setText(R.id.textview_price_time, appRuntime.getTraderManager().getRealTime(appRuntime.getTraderManager().getOrderGoodsCode(this.ticket)));
+		setText(R.id.textview_price_time, appRuntime.getTraderManager().getRealTime(goods));
 		//设置手数
 		setText(R.id.edittext_open_qty, appRuntime.getTraderManager().getOrderOpenAmount(this.ticket));
 		/** 设置方向 */

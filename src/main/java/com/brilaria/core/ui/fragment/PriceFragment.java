@@ -42,8 +42,10 @@ public class PriceFragment extends BaseFragment implements AdapterView.OnItemCli
 	public void handleMessage(Object sender, Message msg) {
 		super.handleMessage(sender, msg);
 		switch (msg.what) {
-		case 13: // 刷新报价
-			load();
+		case 13: // 刷新报价: the goods stay, only their quotes are shown again
+			if (mAdapter != null) {
+				mAdapter.notifyDataSetChanged();
+			}
 			break;
 		case 110: // a pull-to-refresh ended
 			if (msg.arg1 == msg.arg2) {
