@@ -47,7 +47,7 @@ public class ZLActivity extends BaseActivity implements TraderManager.OnTradeBiz
 
 	public static final int MSG_OUT_ALLOW_FUNDS_RSP = 200;
 	public static final int MSG_HISTORY_ORDER_RSP = 300;
-	public static final int MSG_HISTORY_FUNDS_FlOW_RSP = 310;
+	public static final int MSG_HISTORY_FUNDS_FLOW_RSP = 310;
 	public static final int MSG_HISTORY_QUOTE_DATASET_CHANGED = 26;
 	public static final int MSG_FIND_CONFIG = 34;
 
@@ -135,27 +135,26 @@ public class ZLActivity extends BaseActivity implements TraderManager.OnTradeBiz
 	}
 
 	/**
-	 * The literal 16 equals MSG_TIME_OUT, so a pending busy dialog timeout is dropped before a new
-	 * one is armed. Both arguments carry nType, and handleMessage matches arg1 against
-	 * MSG_REFRESH_PROGRESS.
+	 * A pending busy dialog timeout is dropped before a new one is armed. Both arguments carry
+	 * nType, and handleMessage matches arg1 against MSG_REFRESH_PROGRESS.
 	 */
 	@Override
 	public void showProgressDialog(int nType) {
-		android_ui_handler.removeMessages(16, PROGRESS_TIME_OUT);
+		android_ui_handler.removeMessages(MSG_TIME_OUT, PROGRESS_TIME_OUT);
 		Message msg = android_ui_handler.obtainMessage(MSG_TIME_OUT, nType, nType, PROGRESS_TIME_OUT);
 		android_ui_handler.sendMessageDelayed(msg, TIME_OUT);
 		super.showProgressDialog(R.string.string_running_progress);
 	}
 
 	public void showProgressDialog(int nType, String text) {
-		android_ui_handler.removeMessages(16, PROGRESS_TIME_OUT);
+		android_ui_handler.removeMessages(MSG_TIME_OUT, PROGRESS_TIME_OUT);
 		Message msg = android_ui_handler.obtainMessage(MSG_TIME_OUT, nType, nType, PROGRESS_TIME_OUT);
 		android_ui_handler.sendMessageDelayed(msg, TIME_OUT * 2);
 		super.showProgressDialog(text);
 	}
 
 	public void showProgressDialog(int nType, int restext) {
-		android_ui_handler.removeMessages(16, PROGRESS_TIME_OUT);
+		android_ui_handler.removeMessages(MSG_TIME_OUT, PROGRESS_TIME_OUT);
 		Message msg = android_ui_handler.obtainMessage(MSG_TIME_OUT, nType, nType, PROGRESS_TIME_OUT);
 		android_ui_handler.sendMessageDelayed(msg, TIME_OUT);
 		super.showProgressDialog(restext);
@@ -166,7 +165,7 @@ public class ZLActivity extends BaseActivity implements TraderManager.OnTradeBiz
 	 * arrives for a dialog that was already closed; a refresh keeps its own.
 	 */
 	public void closeProgressDialog() {
-		android_ui_handler.removeMessages(16, PROGRESS_TIME_OUT);
+		android_ui_handler.removeMessages(MSG_TIME_OUT, PROGRESS_TIME_OUT);
 		this.cancleProgressDialog();
 	}
 

@@ -22,18 +22,18 @@ public class CloseOrderActivity extends ZLActivity {
 	public void onRealQuote(String goodsCode) {
 		 super.onRealQuote(goodsCode);
 		 if (code != null &&  code.contains(goodsCode)) {
-	    		// Message 13 signals a fresh quote for this order's goods. code is never assigned
+	    		// MSG_REAL_QUOTE signals a fresh quote for this order's goods. code is never assigned
 	    		// here, so this branch only fires if a subclass sets it.
-	    		android_ui_handler.sendEmptyMessage(13);
+	    		android_ui_handler.sendEmptyMessage(MSG_REAL_QUOTE);
 		}	
 	}
 
 	@Override
 	public void onOrderRep(int nSeq,int ret) {
 		super.onOrderRep(nSeq,ret);
-		// Order replies travel as message 15, with the sequence in arg1 and the result code in
+		// Order replies travel as MSG_ORDER_RSP, with the sequence in arg1 and the result code in
 		// arg2, so the dialog can be closed on the UI thread.
-		android_ui_handler.obtainMessage(15, nSeq,ret).sendToTarget();
+		android_ui_handler.obtainMessage(MSG_ORDER_RSP, nSeq,ret).sendToTarget();
 	}
 
 
@@ -41,15 +41,15 @@ public class CloseOrderActivity extends ZLActivity {
 	protected void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		case 15:
+		case MSG_ORDER_RSP:
 			closeProgressDialog();
 			if (msg.arg2 != 0) {
 				showErr(msg.arg2);
 			}
 			break;
-		case 16:
-			// Message 16 with arg1 15 closes the dialog opened by showProgressDialog(15).
-			if (msg.arg1 == 15) {
+		case MSG_TIME_OUT:
+			// A timeout with arg1 MSG_ORDER_RSP closes the order's dialog.
+			if (msg.arg1 == MSG_ORDER_RSP) {
 				closeProgressDialog();
 			}
 			break;
@@ -83,7 +83,7 @@ public class CloseOrderActivity extends ZLActivity {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		showProgressDialog(15);
+		showProgressDialog(MSG_ORDER_RSP);
 		// An empty or non-numeric quantity closes the progress dialog again and is refused.
 		double jOrderAmount, jBackhandAmount;
 		try {

@@ -12,7 +12,7 @@ public class DetailsCloseOrderActivity extends ZLActivity {
 
 	long ticket = 0; // 单号
 	/**
-	 * code is never assigned here, so the quote callback never posts message 13.
+	 * code is never assigned here, so the quote callback never posts MSG_REAL_QUOTE.
 	 */
 	String code = null;
 
@@ -20,15 +20,15 @@ public class DetailsCloseOrderActivity extends ZLActivity {
 	public void onRealQuote(String goodsCode) {
 		super.onRealQuote(goodsCode);
 		if (code != null && code.contains(goodsCode)) {
-			android_ui_handler.sendEmptyMessage(13);
+			android_ui_handler.sendEmptyMessage(MSG_REAL_QUOTE);
 		}
 	}
 
 	@Override
 	public void onOrderRep(int nSeq, int ret) {
 		super.onOrderRep(nSeq, ret);
-		// The reply is posted as message 15, which closes the dialog and shows a failure.
-		android_ui_handler.obtainMessage(15, nSeq, ret)
+		// The reply is posted as MSG_ORDER_RSP, which closes the dialog and shows a failure.
+		android_ui_handler.obtainMessage(MSG_ORDER_RSP, nSeq, ret)
 				.sendToTarget();
 	}
 
@@ -36,15 +36,15 @@ public class DetailsCloseOrderActivity extends ZLActivity {
 	protected void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		case 15:
+		case MSG_ORDER_RSP:
 			closeProgressDialog();
 			if (msg.arg2 != 0) {
 				showErr(msg.arg2);
 			}
 			break;
-		case 16:
-			// A message 16 with arg1 15 closes the progress dialog numbered 15.
-			if (msg.arg1 == 15) {
+		case MSG_TIME_OUT:
+			// A timeout with arg1 MSG_ORDER_RSP closes the order's progress dialog.
+			if (msg.arg1 == MSG_ORDER_RSP) {
 				closeProgressDialog();
 			}
 			break;

@@ -26,16 +26,16 @@ public class DetailsHoldOrderActivity extends ZLActivity {
 		// The match here is goodsCode containing code, the reverse of the close screens. Any quote
 		// whose code includes this order's code triggers a refresh.
 		if (code!=null && goodsCode.contains(code)) {
-			android_ui_handler.sendEmptyMessage(13);
+			android_ui_handler.sendEmptyMessage(MSG_REAL_QUOTE);
 		}	
 	}
 
 	@Override
 	public void onOrderRep(int nSeq,int ret) {
 		super.onOrderRep(nSeq,ret);
-		// The reply is posted as message 15, with the sequence in arg1 and the result code in
+		// The reply is posted as MSG_ORDER_RSP, with the sequence in arg1 and the result code in
 		// arg2.
-		android_ui_handler.obtainMessage(15, nSeq,ret).sendToTarget();
+		android_ui_handler.obtainMessage(MSG_ORDER_RSP, nSeq,ret).sendToTarget();
 	}
 
 
@@ -43,12 +43,12 @@ public class DetailsHoldOrderActivity extends ZLActivity {
 	protected void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		case 13:
-			// Message 13 comes from a matching quote and reloads all fields, including the current
+		case MSG_REAL_QUOTE:
+			// MSG_REAL_QUOTE comes from a matching quote and reloads all fields, including the current
 			// price and floating P/L.
 			load();
 			break;
-		case 15:
+		case MSG_ORDER_RSP:
 			closeProgressDialog();
 			// Result code 0 means the order was accepted, so the screen closes; any other code is
 			// shown as an error.
@@ -59,9 +59,9 @@ public class DetailsHoldOrderActivity extends ZLActivity {
 				showErr(msg.arg2);
 			}
 			break;
-		case 16:
-			// Message 16 with arg1 15 is treated as a timeout for the dialog numbered 15.
-			if (msg.arg1 == 15) {
+		case MSG_TIME_OUT:
+			// A timeout with arg1 MSG_ORDER_RSP is the order dialog's timeout.
+			if (msg.arg1 == MSG_ORDER_RSP) {
 				closeProgressDialog();
 				makeText("提交单据超时!");
 			}

@@ -26,29 +26,29 @@ public class DetailsLimitOrderActivity extends ZLActivity {
 	 	// Matched with contains, so any quote code that is part of the stored code triggers a
 	 	// refresh.
 	 	if(code!=null && code.contains(jCode))
-	 		android_ui_handler.sendEmptyMessage(13);
+	 		android_ui_handler.sendEmptyMessage(MSG_REAL_QUOTE);
 	 }
 	 @Override
 	 public void onOrderRep(int nSeq, int nRet){
 	 	super.onOrderRep(nSeq, nRet);
 	 	// Every order reply is forwarded to the UI thread, carrying the sequence number in arg1
 	 	// and the result code in arg2.
-	 	android_ui_handler.obtainMessage(15, nSeq, nRet).sendToTarget();
+	 	android_ui_handler.obtainMessage(MSG_ORDER_RSP, nSeq, nRet).sendToTarget();
 	 }
 	 @Override
 	protected void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		case 15:
+		case MSG_ORDER_RSP:
 			closeProgressDialog();
 			// A non-zero result code in arg2 is treated as an error and shown to the user.
 			if(msg.arg2!=0)
 				showErr(msg.arg2);
 			break;
-		case 16: 
-			// Only a timeout tagged with arg1 == 15 closes the dialog; other timeouts are ignored
+		case MSG_TIME_OUT: 
+			// Only a timeout tagged with arg1 MSG_ORDER_RSP closes the dialog; other timeouts are ignored
 			// here.
-			if(msg.arg1==15)
+			if(msg.arg1 == MSG_ORDER_RSP)
 				closeProgressDialog();
 			break;
 		}

@@ -70,12 +70,9 @@ public class DiagramActivity extends ZLActivity implements RangeDiagram.OnRangeD
 	protected void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		case 13:
+		case MSG_REAL_QUOTE:
 			if(textview_last_price!=null)
 				textview_last_price.setText(TraderManager.sharedEngine().getRealPrice(selectedGoods));
-			break;
-		case 16: 
-			int code = msg.arg2;
 			break;
 		}
 	} 
@@ -83,7 +80,7 @@ public class DiagramActivity extends ZLActivity implements RangeDiagram.OnRangeD
 	public void onHistroyQuoteRsp(int nSeq, int nRet,String code,short decimal,short nType,int iCount) {
 		if(code!=null && code.equals(selectedGoods)){
 			// The history answer arrived, so the pending 15-second timeout message is cancelled.
-			android_ui_handler.removeMessages(16);
+			android_ui_handler.removeMessages(MSG_TIME_OUT);
 			if(mRangeDiagram.getVisibility()==View.VISIBLE)
 				setRangeDiagramBindData(mKDataType.value());
 			else
@@ -104,7 +101,7 @@ public class DiagramActivity extends ZLActivity implements RangeDiagram.OnRangeD
 	@Override
 	public void onRealQuote(String code) {
 		if(code!=null && selectedGoods!=null && code.contains(selectedGoods))
-			android_ui_handler.sendEmptyMessage(13);
+			android_ui_handler.sendEmptyMessage(MSG_REAL_QUOTE);
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -255,14 +252,14 @@ public class DiagramActivity extends ZLActivity implements RangeDiagram.OnRangeD
 	}
 	void historyReq(String jCode,KDataType mKDataType,int num) {
 		// timeout message, removed when the history response arrives
-		Message msg = android_ui_handler.obtainMessage(16, 14, 14);
-		android_ui_handler.sendMessageDelayed(msg, 15 * 1000);
+		Message msg = android_ui_handler.obtainMessage(MSG_TIME_OUT, MSG_HISTORY_QUOTE, MSG_HISTORY_QUOTE);
+		android_ui_handler.sendMessageDelayed(msg, TIME_OUT);
 		// The request starts after the bars already cached, so only older or missing data is
 		// fetched.
 		int oCount = TraderManager.sharedEngine().getGoodsKDataCount(selectedGoods, mKDataType.value());
 		int nRet = TraderManager.sharedEngine().historyQuoteReq(selectedGoods, mKDataType.value(), oCount, num);
 		if (nRet < 0)
-			android_ui_handler.removeMessages(16);
+			android_ui_handler.removeMessages(MSG_TIME_OUT);
 	}
 	@Override
 	public void onClick(View v) {

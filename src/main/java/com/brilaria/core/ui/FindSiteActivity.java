@@ -130,7 +130,7 @@ public class FindSiteActivity extends ZLActivity  implements AdapterView.OnItemC
 		hideSoftInput();
 		
 	    siteid = query;
-	    // Network and file work runs off the UI thread; results come back as message 34 through
+	    // Network and file work runs off the UI thread; results come back as MSG_FIND_CONFIG through
 	    // the UI handler.
 	    new FindConfigThread(query).start();
 	    return true;
@@ -152,9 +152,9 @@ public class FindSiteActivity extends ZLActivity  implements AdapterView.OnItemC
 			try{
 				boolean flag = ConfigurationManager.sharedConfig().refreshConfiguration();
 				// A failed refresh is reported as an error, but the lookup still goes on with
-				// whatever configuration is held, so a second message 34 may follow.
+				// whatever configuration is held, so a second MSG_FIND_CONFIG may follow.
 				if(flag == false){
-					android_ui_handler.sendMessage(android_ui_handler.obtainMessage(34, -1, -1));
+					android_ui_handler.sendMessage(android_ui_handler.obtainMessage(MSG_FIND_CONFIG, -1, -1));
 				}
 				
 				String siteName = ConfigurationManager.getInstance().findConfiguration(this.sid);
@@ -171,7 +171,7 @@ public class FindSiteActivity extends ZLActivity  implements AdapterView.OnItemC
 					// A found site whose logo did not download, or has no logo path, ends the
 					// lookup with an error and leaves the ids unchanged.
 					if (flag == false) {
-						android_ui_handler.sendMessage(android_ui_handler.obtainMessage(34, -1, -1));
+						android_ui_handler.sendMessage(android_ui_handler.obtainMessage(MSG_FIND_CONFIG, -1, -1));
 						return;
 					}
 					
@@ -180,7 +180,7 @@ public class FindSiteActivity extends ZLActivity  implements AdapterView.OnItemC
 				
 				String siteidstr = ConfigurationManager.getInstance().getConfigurationids(this.sid);
 				// The site's ids are parsed into a new array here, none for a site without ids, and
-				// handed to the adapter on the UI thread with message 34 and arg1 0.
+				// handed to the adapter on the UI thread with MSG_FIND_CONFIG and arg1 0.
 				int[] found = null;
 				if (siteidstr.length() > 0) {
 					String[] strs = siteidstr.split(",");
@@ -193,10 +193,10 @@ public class FindSiteActivity extends ZLActivity  implements AdapterView.OnItemC
 				}
 		
 				
-				android_ui_handler.sendMessage(android_ui_handler.obtainMessage(34, 0, 0, found));
+				android_ui_handler.sendMessage(android_ui_handler.obtainMessage(MSG_FIND_CONFIG, 0, 0, found));
 			}
 			catch(Exception e){
-				android_ui_handler.sendMessage(android_ui_handler.obtainMessage(34, -1, -1));
+				android_ui_handler.sendMessage(android_ui_handler.obtainMessage(MSG_FIND_CONFIG, -1, -1));
 			}
 		}
 		
@@ -208,14 +208,14 @@ public class FindSiteActivity extends ZLActivity  implements AdapterView.OnItemC
 		super.handleMessage(msg);
 		
 		switch (msg.what) {
-		case 16:
+		case MSG_TIME_OUT:
 			// 超时消息，arg2 为超时的请求
-			if (msg.arg2 == 34) {
+			if (msg.arg2 == MSG_FIND_CONFIG) {
 				closeProgressDialog();
 				makeText("搜索超时！");
 			}
 			break;
-		case 34:
+		case MSG_FIND_CONFIG:
 			// 站点加载结果，arg1 为 0 表示成功
 			closeProgressDialog();
 			// arg1 -1 covers refresh failure, logo failure and any exception from the worker.

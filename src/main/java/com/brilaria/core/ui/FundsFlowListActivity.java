@@ -47,7 +47,7 @@ public class FundsFlowListActivity extends ZLActivity implements UISegmentView.O
 		super.handleMessage(msg);
 		switch(msg.what)
 		{
-		case 310:
+		case MSG_HISTORY_FUNDS_FLOW_RSP:
 			// 历史资金流水应答
 			closeProgressDialog();
 			// arg2 carries the result code of the history request, 0 meaning success; any other
@@ -61,9 +61,9 @@ public class FundsFlowListActivity extends ZLActivity implements UISegmentView.O
 				showErr(msg.arg2);
 			}
 			break;
-		case 16:
+		case MSG_TIME_OUT:
 			// 请求超时
-			if(msg.arg1 == 310 )
+			if(msg.arg1 == MSG_HISTORY_FUNDS_FLOW_RSP)
 			{
 				closeProgressDialog();
 			}
@@ -77,7 +77,7 @@ public class FundsFlowListActivity extends ZLActivity implements UISegmentView.O
 		super.onHistroyFundFlowsRsp(nSeq, nRet, ids);
 		// The response callback may come from a non-UI thread, so the list is reloaded through the
 		// UI handler, with the result code in arg2.
-		android_ui_handler.obtainMessage(310, nSeq, nRet).sendToTarget();
+		android_ui_handler.obtainMessage(MSG_HISTORY_FUNDS_FLOW_RSP, nSeq, nRet).sendToTarget();
 	}
 	
 	protected void loadHistoryFundFlow(){
@@ -219,10 +219,10 @@ public class FundsFlowListActivity extends ZLActivity implements UISegmentView.O
 			
 			try
 			{
-				// The dialog is opened before sending so that a 310 timeout can close it; a
+				// The dialog is opened before sending so that its timeout can close it; a
 				// negative return means the request was never sent, so the dialog is closed
 				// straight away.
-				showProgressDialog(310);
+				showProgressDialog(MSG_HISTORY_FUNDS_FLOW_RSP);
 				int effect = appRuntime.getTraderManager().historyFundFlowsReq(start, end);
 				
 				if(effect<0)

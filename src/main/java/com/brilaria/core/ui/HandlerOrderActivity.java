@@ -54,7 +54,7 @@ public class HandlerOrderActivity extends ZLActivity {
 		// Order reply posted by onOrderRep: arg1 is opensn and arg2 is the result code. Zero means
 		// success, so the caller gets RESULT_OK and this screen closes; any other code is shown
 		// and the screen stays open.
-		case 15:
+		case MSG_ORDER_RSP:
 			closeProgressDialog();
 			if (msg.arg2 == 0) {
 				setResult(Activity.RESULT_OK);
@@ -64,13 +64,13 @@ public class HandlerOrderActivity extends ZLActivity {
 			}
 			break;
 		// Quote refresh posted by onRealQuote.
-		case 13:
+		case MSG_REAL_QUOTE:
 			loadView();
 			break;
-		// Closes the progress dialog only when the message refers to the dialog opened with id 15
+		// Closes the progress dialog only when the message refers to the dialog opened with MSG_ORDER_RSP
 		// for an order request.
-		case 16:
-			if (msg.arg1 == 15) {				
+		case MSG_TIME_OUT:
+			if (msg.arg1 == MSG_ORDER_RSP) {				
 				closeProgressDialog();
 			}
 			break;
@@ -136,7 +136,7 @@ public class HandlerOrderActivity extends ZLActivity {
 		super.onRealQuote(goodsCode);
 		if(goodsCode!=null){
 			if(goodsCode.contains(this.goodsCode)){
-				android_ui_handler.sendEmptyMessage(13);
+				android_ui_handler.sendEmptyMessage(MSG_REAL_QUOTE);
 			}
 		}
 	}
@@ -161,8 +161,8 @@ public class HandlerOrderActivity extends ZLActivity {
 	@Override
 	public void onOrderRep(int opensn, int ret) {	
 		super.onOrderRep(opensn,ret);
-		// Hands the reply to handleMessage case 15 on the UI thread.
-		android_ui_handler.obtainMessage(15,opensn,ret).sendToTarget();
+		// Hands the reply to handleMessage case MSG_ORDER_RSP on the UI thread.
+		android_ui_handler.obtainMessage(MSG_ORDER_RSP,opensn,ret).sendToTarget();
 	}
 	
 	@Override
@@ -366,9 +366,9 @@ public class HandlerOrderActivity extends ZLActivity {
 					public boolean onDialogClick(UIDialog dialog,
 							Buttons mButtons) {
 						if (mButtons == Buttons.Yes) {
-							// The dialog id 15 ties this progress indicator to the order reply
+							// MSG_ORDER_RSP ties this progress indicator to the order reply
 							// handled in handleMessage.
-							showProgressDialog(15);
+							showProgressDialog(MSG_ORDER_RSP);
 							int nRet = appRuntime.getTraderManager().modifyLimitOrder(ticket, jPrice, jTPPrice, jSLPrice);
 							// A negative return means the request failed at once and no reply will
 							// come, so the progress dialog is closed here. Otherwise the result
@@ -391,7 +391,7 @@ public class HandlerOrderActivity extends ZLActivity {
 					public boolean onDialogClick(UIDialog dialog,
 							Buttons mButtons) {
 						if (mButtons == Buttons.Yes) {
-							showProgressDialog(15);
+							showProgressDialog(MSG_ORDER_RSP);
 							int nRet = appRuntime.getTraderManager().cancleOrder(ticket);
 							if (nRet < 0) {
 								closeProgressDialog();
@@ -507,7 +507,7 @@ public class HandlerOrderActivity extends ZLActivity {
 					public boolean onDialogClick(UIDialog dialog,
 							Buttons mButtons) {
 						if (mButtons == Buttons.Yes) {
-							showProgressDialog(15);
+							showProgressDialog(MSG_ORDER_RSP);
 							int nRet = appRuntime.getTraderManager().modifyOrder(ticket, jTPPrice,jSLPrice);
 							if (nRet < 0) {
 								closeProgressDialog();
@@ -543,7 +543,7 @@ public class HandlerOrderActivity extends ZLActivity {
 					public boolean onDialogClick(UIDialog dialog,
 							Buttons mButtons) {
 						if (mButtons == Buttons.Yes) {
-							showProgressDialog(15);
+							showProgressDialog(MSG_ORDER_RSP);
 							// jDiff and jBackhandAmount keep their "not set" values -1 and 0
 							// unless they were edited in the dialogs above.
 							int nRet = appRuntime.getTraderManager().closeOrder(ticket, amount, jBackhandAmount,jDiff);

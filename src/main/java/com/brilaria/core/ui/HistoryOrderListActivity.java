@@ -61,14 +61,14 @@ public class HistoryOrderListActivity extends ZLActivity implements
 	protected void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		// Message 16 closes the dialog only when arg1 names request 300, so failures from other
-		// requests leave this progress dialog open.
-		case 16:
-			if (msg.arg1 == 300) {
+		// A timeout closes the dialog only when arg1 names MSG_HISTORY_ORDER_RSP, so failures
+		// from other requests leave this progress dialog open.
+		case MSG_TIME_OUT:
+			if (msg.arg1 == MSG_HISTORY_ORDER_RSP) {
 				closeProgressDialog();
 			}
 			break;
-		case 300:
+		case MSG_HISTORY_ORDER_RSP:
 			closeProgressDialog();
 			// arg2 carries nRet from onHistoryOrderRsp. Zero reloads the tickets, and anything
 			// else is shown as an error code.
@@ -84,8 +84,8 @@ public class HistoryOrderListActivity extends ZLActivity implements
 	@Override
 	public void onHistoryOrderRsp(int nSeq, int nRet, String ids) {
 		// Drops any queued response first, so only the latest history reply reaches the UI thread.
-		android_ui_handler.removeMessages(300);
-		android_ui_handler.obtainMessage(300, nSeq, nRet, ids).sendToTarget();
+		android_ui_handler.removeMessages(MSG_HISTORY_ORDER_RSP);
+		android_ui_handler.obtainMessage(MSG_HISTORY_ORDER_RSP, nSeq, nRet, ids).sendToTarget();
 	}
 
 	@Override
@@ -174,9 +174,9 @@ public class HistoryOrderListActivity extends ZLActivity implements
 				makeText("结束日期不能为空！");
 				return;
 			}
-			// The dialog uses key 300 so that handleMessage can close it on either the response or
-			// a failure notice.
-			showProgressDialog(300);
+			// The dialog uses key MSG_HISTORY_ORDER_RSP so that handleMessage can close it on
+			// either the response or a failure notice.
+			showProgressDialog(MSG_HISTORY_ORDER_RSP);
 
 			// A negative return means the request was not sent and no response will come, so the
 			// dialog is closed here.

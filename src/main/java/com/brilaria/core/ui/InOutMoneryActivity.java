@@ -27,16 +27,16 @@ public class InOutMoneryActivity extends ZLActivity {
 	protected void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		// Message 16 closes the dialog for either request key, 20 or 21.
-		case 16:
-			if (msg.arg1 == 20) {
+		// A timeout closes the dialog for either request key.
+		case MSG_TIME_OUT:
+			if (msg.arg1 == MSG_INOUT_MONERY_RSP) {
 				closeProgressDialog();
-			} else if (msg.arg1 == 21) {
+			} else if (msg.arg1 == MSG_ALLOW_OUT_MONERY_RSP) {
 				closeProgressDialog();
 			}
 			break;
 
-		case 20:
+		case MSG_INOUT_MONERY_RSP:
 			closeProgressDialog();
 			if (msg.arg2 == 0) {
 				if (mInOut_Funds_Type == InOut_Funds_Type.In) {
@@ -57,7 +57,7 @@ public class InOutMoneryActivity extends ZLActivity {
 				showErr(msg.arg2);
 			}
 			break;
-		case 21:
+		case MSG_ALLOW_OUT_MONERY_RSP:
 			// Assumes obj is non-null. A null funds string from onOutAllowFundsRep would throw
 			// here.
 			setText(R.id.textview_out_amount, msg.obj.toString());
@@ -72,12 +72,12 @@ public class InOutMoneryActivity extends ZLActivity {
 		// After an apply, the withdrawable amount is requested again so the figure shown stays
 		// current.
 		appRuntime.getTraderManager().outAllowFundsReq();
-		android_ui_handler.obtainMessage(20, nSeq, nRet, url).sendToTarget();
+		android_ui_handler.obtainMessage(MSG_INOUT_MONERY_RSP, nSeq, nRet, url).sendToTarget();
 	}
 
 	@Override
 	public void onOutAllowFundsRep(int nSeq, int nRet, String funds) {
-		android_ui_handler.obtainMessage(21, nSeq, nRet, funds).sendToTarget();
+		android_ui_handler.obtainMessage(MSG_ALLOW_OUT_MONERY_RSP, nSeq, nRet, funds).sendToTarget();
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -165,7 +165,7 @@ public class InOutMoneryActivity extends ZLActivity {
 				makeText(R.string.string_tip_funds_password_wrong);
 				return;
 			}
-			showProgressDialog(20);
+			showProgressDialog(MSG_INOUT_MONERY_RSP);
 			int effect = appRuntime.getTraderManager().applyInOutFundsReq(
 					mInOut_Funds_Type.value(), amount, null, passwroid, null,
 					null, mChannel.value());

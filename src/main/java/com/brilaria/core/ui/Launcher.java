@@ -123,7 +123,6 @@ public class Launcher extends Activity {
 						@Override
 						public boolean onDialogClick(UIDialog dialog, UIDialog.Buttons type) {
 							File file = new File(dialog.getTag().toString());
-							file.length();
 							Intent intent = new Intent(Intent.ACTION_VIEW); 
 							intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive"); 
 							Launcher.this.startActivity(intent);
@@ -135,9 +134,9 @@ public class Launcher extends Activity {
 			dialog.show(getString(R.string.string_tip_upgrade));
 			break;
 		case UI_GO_LOGIN:
-			Intent localIntent = new Intent();
-			localIntent.setClass(this, com.brilaria.core.ui.LoginActivity.class);
-			startActivity(localIntent);
+			Intent intent = new Intent();
+			intent.setClass(this, LoginActivity.class);
+			startActivity(intent);
 			finish();
 			break;
 		}

@@ -43,23 +43,23 @@ public class LoginActivity extends ZLActivity implements
 	protected void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		case 11:
-			if (msg.arg1 == 2) {
+		case MSG_LOGIN:
+			if (msg.arg1 == TraderManager.TRADE_FRONT) {
 				if (msg.arg2 != 0) {
 					setText(R.id.edittext_logincode, "");
-					android_ui_handler.removeMessages(16);
+					android_ui_handler.removeMessages(MSG_TIME_OUT);
 					cancleProgressDialog();
 					makeErr(msg.arg2);
 				}
 			}
 			break;
 
-		case 12:
+		case MSG_PROGRESS:
 			if (msg.arg1 == msg.arg2 && forwrad_main == false) {
 				appRuntime.setSiteid(siteId);
 				forwrad_main = true;
 				cancleProgressDialog();
-				android_ui_handler.removeMessages(16);
+				android_ui_handler.removeMessages(MSG_TIME_OUT);
 				appRuntime.checkVersion(siteId);
 				((Button)findViewById(R.id.btnLogin)).setEnabled(false);
 				String version = Build.VERSION.RELEASE;
@@ -72,8 +72,8 @@ public class LoginActivity extends ZLActivity implements
 				finish();
 			}
 			break;
-		case 16:
-			if (msg.arg1 == 11) {
+		case MSG_TIME_OUT:
+			if (msg.arg1 == MSG_LOGIN) {
 				cancleProgressDialog();
 				makeText("登录超时");
 			}
@@ -83,13 +83,13 @@ public class LoginActivity extends ZLActivity implements
 
 	// login rsp
 	public void onNetStatusRsp(int status, int ret) {
-		android_ui_handler.obtainMessage(10, status,
+		android_ui_handler.obtainMessage(MSG_NET_STATUS, status,
 				ret).sendToTarget();
 	}
 
 	public void onLoginRsp(int status, int ret, int error) {
 		android_ui_handler
-				.obtainMessage(11, status, error)
+				.obtainMessage(MSG_LOGIN, status, error)
 				.sendToTarget();
 	}
 
@@ -116,7 +116,7 @@ public class LoginActivity extends ZLActivity implements
 	}
 
 	public void onLoginProgress(int size, int index) {
-		android_ui_handler.obtainMessage(12, size,
+		android_ui_handler.obtainMessage(MSG_PROGRESS, size,
 				index).sendToTarget();
 	}
 
@@ -232,7 +232,7 @@ public class LoginActivity extends ZLActivity implements
 				return;
 			}
 			loadCode();
-			showProgressDialog(11);
+			showProgressDialog(MSG_LOGIN);
 			 TraderManager
              .sharedEngine().setLogin(username,
 					pass);

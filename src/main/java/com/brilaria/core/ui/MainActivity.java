@@ -49,7 +49,7 @@ public class MainActivity extends ZLActivity implements
 	}
 
 	public void onNoticeNotify(long noticeId) {
-		android_ui_handler.obtainMessage(18, (int) noticeId,
+		android_ui_handler.obtainMessage(MSG_NOTICE_NOTIFY, (int) noticeId,
 				(int) noticeId, String.valueOf(noticeId)).sendToTarget();
 	}
 
@@ -312,7 +312,7 @@ public class MainActivity extends ZLActivity implements
 	protected void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		case 18:
+		case MSG_NOTICE_NOTIFY:
 			setVisibility(R.id.textview_notice, View.VISIBLE);
 			this.findViewById(R.id.textview_notice).setTag(msg.obj);
 			setText(R.id.textview_notice, R.string.string_tip_notice);

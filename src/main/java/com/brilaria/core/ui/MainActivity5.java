@@ -33,10 +33,10 @@ public class MainActivity5 extends ZLActivity {
 
 	@Override
 	public void onNoticeNotify(long id) {
-		// Called off the UI thread, so the id is posted as message 18 and handled on the UI
+		// Called off the UI thread, so the id is posted as MSG_NOTICE_NOTIFY and handled on the UI
 		// handler. The full id travels as a string in obj because the int args would truncate a
 		// long.
-		android_ui_handler.obtainMessage(18,
+		android_ui_handler.obtainMessage(MSG_NOTICE_NOTIFY,
 				(int) id, (int) id, String.valueOf(id)).sendToTarget();
 	}
 
@@ -66,18 +66,17 @@ public class MainActivity5 extends ZLActivity {
 	protected void handleMessage(android.os.Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		case 18:
+		case MSG_NOTICE_NOTIFY:
 			// 通知到的Notice
-			viewPageFragment.showNotice(Long.parseLong(String
-					.valueOf(msg.obj.toString())));
+			viewPageFragment.showNotice(Long.parseLong(msg.obj.toString()));
 			makeText(R.string.string_tip_notice);
 			break;
 		}
 	};
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		// init must run before initListener, which dereferences viewPageFragment created there.
 		init();

@@ -18,7 +18,7 @@ public class ModifyPasswordActivity extends ZLActivity {
 		super.handleMessage(msg);
 		switch (msg.what) {
 
-		case 30:
+		case MSG_MOD_PASSWORD:
 			closeProgressDialog();
 			// arg2 carries nRet from onModfiyPasswrodRsp; 0 means success, any other value is
 			// shown as an error code.
@@ -32,10 +32,10 @@ public class ModifyPasswordActivity extends ZLActivity {
 			}
 			break;
 			
-		case 16:
+		case MSG_TIME_OUT:
 			// 请求超时
 			switch (msg.arg2) {
-			case 30:
+			case MSG_MOD_PASSWORD:
 				closeProgressDialog();
 				makeText("修改密码超时");
 				break;
@@ -51,7 +51,7 @@ public class ModifyPasswordActivity extends ZLActivity {
 
 	@Override
 	public void onModfiyPasswrodRsp(final int nSeq, final int nRet) {
-		android_ui_handler.obtainMessage(30, nSeq,
+		android_ui_handler.obtainMessage(MSG_MOD_PASSWORD, nSeq,
 				nRet).sendToTarget();
 	}
 
@@ -143,9 +143,9 @@ public class ModifyPasswordActivity extends ZLActivity {
 				if (!StringUtils.equals(strNew, strConfirm)) {
 					makeText("新密码与确认密码不一致！");
 				} else {
-					// The dialog stays open until message 30 or a timeout arrives, unless
+					// The dialog stays open until MSG_MOD_PASSWORD or a timeout arrives, unless
 					// modifyPwd fails at once with a negative code.
-					showProgressDialog(30);
+					showProgressDialog(MSG_MOD_PASSWORD);
 					int nRet = TraderManager.sharedEngine().modifyPwd(
 							mPwdType.value(), strOld, strNew);
 					if (nRet < 0) {

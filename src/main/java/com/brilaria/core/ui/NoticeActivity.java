@@ -22,19 +22,19 @@ public class NoticeActivity extends ZLActivity {
 	protected void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		case 16:
+		case MSG_TIME_OUT:
 
-			// A timeout for request 19 only closes the dialog, leaving whatever content was
+			// A timeout for MSG_NOTICE_RSP only closes the dialog, leaving whatever content was
 			// already shown.
 			switch (msg.arg1) {
-			case 19:
+			case MSG_NOTICE_RSP:
 				closeProgressDialog();
 				break;
 				
 			}
 			break;
 
-		case 19:
+		case MSG_NOTICE_RSP:
 			closeProgressDialog();
 			if (msg.arg1 == 0)
 			{
@@ -46,7 +46,7 @@ public class NoticeActivity extends ZLActivity {
 				showErr(msg.arg1);
 			}
 			
-		// Case 19 has no break and continues into default, which does nothing.
+		// Case MSG_NOTICE_RSP has no break and continues into default, which does nothing.
 		default:
 			break;
 		}
@@ -56,7 +56,7 @@ public class NoticeActivity extends ZLActivity {
 	{
 		String html;
 		String strCont = appRuntime.getTraderManager().getNoticeContent(annouceId); 
-		// Blank content triggers a request and an empty page; the answer arrives as message 19 and
+		// Blank content triggers a request and an empty page; the answer arrives as MSG_NOTICE_RSP and
 		// calls this method again.
 		if (StringUtils.isBlank(strCont))
 		{
@@ -90,7 +90,7 @@ public class NoticeActivity extends ZLActivity {
 		
 		// The notice id is cast to int for arg2; the handler reloads using the stored noticeId
 		// field, not this value.
-		android_ui_handler.obtainMessage(19, nRet, (int)notid, content).sendToTarget();
+		android_ui_handler.obtainMessage(MSG_NOTICE_RSP, nRet, (int)notid, content).sendToTarget();
 	}
 	
 	@Override

@@ -46,7 +46,7 @@ public class OpenOrderActivity extends ZLActivity implements
 		super.handleMessage(msg);
 		switch (msg.what) {
 		//行情推送
-		case 13: {
+		case MSG_REAL_QUOTE: {
 
 			// Quote pushes can arrive while another page is showing, so the listener is rebound to
 			// the visible page before the quote view is refreshed.
@@ -71,7 +71,7 @@ public class OpenOrderActivity extends ZLActivity implements
 		}
 			break;
 		// order reply
-		case 15: {
+		case MSG_ORDER_RSP: {
 			closeProgressDialog();
 			// arg2 carries nRet from onOrderRep; zero means the order succeeded.
 			if (msg.arg2 == 0) {
@@ -89,10 +89,10 @@ public class OpenOrderActivity extends ZLActivity implements
 			break;
 
 		// request timed out
-		case 16:{
-			// Only a timeout on an order request (message 15) closes the dialog; timeouts for
+		case MSG_TIME_OUT:{
+			// Only a timeout on an order request (MSG_ORDER_RSP) closes the dialog; timeouts for
 			// other requests are ignored here.
-			if(msg.arg1==15){
+			if(msg.arg1 == MSG_ORDER_RSP){
 				closeProgressDialog();
 				this.makeText("提交单据超时");
 			}
@@ -108,8 +108,8 @@ public class OpenOrderActivity extends ZLActivity implements
 	public void onOrderRep(int nSeq, int nRet) {
 		super.onOrderRep(nSeq, nRet);
 		// Trade callbacks arrive off the UI thread, so the result is posted to the handler as
-		// message 15 with arg1 = sequence and arg2 = return code.
-		android_ui_handler.obtainMessage(15,
+		// MSG_ORDER_RSP with arg1 = sequence and arg2 = return code.
+		android_ui_handler.obtainMessage(MSG_ORDER_RSP,
 				nSeq, nRet).sendToTarget();
 	}
 
@@ -120,7 +120,7 @@ public class OpenOrderActivity extends ZLActivity implements
 		//判断当前商品是否在变化通知中，如果在发送消息同步UI更新
 		if (selectedGoods != null && codes != null && codes.contains(selectedGoods)) {
 			android_ui_handler
-					.sendEmptyMessage(13);
+					.sendEmptyMessage(MSG_REAL_QUOTE);
 		}
 	}
 	RadioGroup.OnCheckedChangeListener listener = new RadioGroup.OnCheckedChangeListener() {
@@ -218,14 +218,14 @@ public class OpenOrderActivity extends ZLActivity implements
 				setOnMessageListener(page);
 				setOnTradeBizListener(page);
 				if(null != selectedGoods){
-					(page).setGoodsCode(selectedGoods);
+					page.setGoodsCode(selectedGoods);
 				}
 			}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 

@@ -88,8 +88,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener,ZLAct
 	public void onLoginProgress(int nMax, int nPos) {
 		// Progress is only forwarded while a refresh layout is attached.
 		if(refreshLayout != null){
-			// 110: refresh progress, arg1 = max, arg2 = current position
-			android_ui_handler.obtainMessage(110,nMax, nPos).sendToTarget();
+			// refresh progress, arg1 = max, arg2 = current position
+			android_ui_handler.obtainMessage(ZLActivity.MSG_REFRESH_PROGRESS,nMax, nPos).sendToTarget();
 		}
 	}
 	
@@ -202,22 +202,22 @@ public class BaseFragment extends Fragment implements View.OnClickListener,ZLAct
 	@Override
 	public void handleMessage(Object sender,Message msg) {
 		switch(msg.what){
-		// Message 16 with arg1 110 is the 30 second timeout posted by onRefresh; it ends the
-		// refresh with result 1.
-		case 16:
+		// A timeout with arg1 MSG_REFRESH_PROGRESS is the 30 second timeout posted by onRefresh;
+		// it ends the refresh with result 1.
+		case ZLActivity.MSG_TIME_OUT:
 			// refresh timed out
-			if(msg.arg1 == 110){
+			if(msg.arg1 == ZLActivity.MSG_REFRESH_PROGRESS){
 				if(refreshLayout != null){
 					refreshLayout.refreshFinish(1);
 				}
 			}
 			break;
-		case 110:
+		case ZLActivity.MSG_REFRESH_PROGRESS:
 			// refresh progress reached its end
 			if(msg.arg1 == msg.arg2){
 				if(refreshLayout != null){
-					android_ui_handler.removeMessages(110);
-					android_ui_handler.removeMessages(16, ZLActivity.REFRESH_TIME_OUT);
+					android_ui_handler.removeMessages(ZLActivity.MSG_REFRESH_PROGRESS);
+					android_ui_handler.removeMessages(ZLActivity.MSG_TIME_OUT, ZLActivity.REFRESH_TIME_OUT);
 					refreshLayout.refreshFinish(0);
 				}
 			}
@@ -229,10 +229,10 @@ public class BaseFragment extends Fragment implements View.OnClickListener,ZLAct
 
 	PullToRefreshLayout refreshLayout = null;
 	/**
-	 * Only a layout in state 2 is finished here; other states are left alone.
+	 * Only a refreshing layout is finished here; other states are left alone.
 	 */
 	public void removeRefreshLayoutListener(){
-		if(refreshLayout != null && refreshLayout.getState() == 2){
+		if(refreshLayout != null && refreshLayout.getState() == PullToRefreshLayout.REFRESHING){
 			refreshLayout.refreshFinish(-1);
 		}
 	}
@@ -246,12 +246,12 @@ public class BaseFragment extends Fragment implements View.OnClickListener,ZLAct
 			public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 				// The timeout is queued before refresh is started so that a slow reply still ends
 				// the spinner after 30 seconds.
-				Message msg = android_ui_handler.obtainMessage(16, 110,110, ZLActivity.REFRESH_TIME_OUT);
+				Message msg = android_ui_handler.obtainMessage(ZLActivity.MSG_TIME_OUT, ZLActivity.MSG_REFRESH_PROGRESS, ZLActivity.MSG_REFRESH_PROGRESS, ZLActivity.REFRESH_TIME_OUT);
 				android_ui_handler.sendMessageDelayed(msg,30*1000L);
 				// A negative return means the refresh never started, so the timeout is withdrawn
 				// and the layout is closed at once with result 1.
 				if(appRuntime.getTraderManager().refresh(0) < 0){
-					android_ui_handler.removeMessages(16, ZLActivity.REFRESH_TIME_OUT);
+					android_ui_handler.removeMessages(ZLActivity.MSG_TIME_OUT, ZLActivity.REFRESH_TIME_OUT);
 					refreshLayout.refreshFinish(1);
 				}
 			}

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.brilaria.app.ZLActivity;
 import com.brilaria.core.OrderDirection;
 import com.brilaria.core.R;
 import com.brilaria.core.ui.widget.UIDialog;
@@ -81,8 +82,8 @@ public class CloseGoodsFragment extends BaseFragment {
 	public void handleMessage(Object sender,Message msg) {
 		super.handleMessage(sender,msg);
 		switch(msg.what){
-		// Message 13 is posted from onRealQuote so the amount is reloaded on the UI thread.
-		case 13:
+		// MSG_REAL_QUOTE is posted from onRealQuote so the amount is reloaded on the UI thread.
+		case ZLActivity.MSG_REAL_QUOTE:
 			loadDataView();
 			break;
 		default:
@@ -97,7 +98,7 @@ public class CloseGoodsFragment extends BaseFragment {
 			// Quotes are matched by substring, so any reply text holding the code triggers a
 			// reload.
 			if(rsp.contains(goodsCode)){
-				android_ui_handler.sendEmptyMessage(13);
+				android_ui_handler.sendEmptyMessage(ZLActivity.MSG_REAL_QUOTE);
 			}
 		}
 	}
@@ -138,7 +139,7 @@ public class CloseGoodsFragment extends BaseFragment {
 			@Override
 			public boolean onDialogClick(UIDialog dialog, UIDialog.Buttons mButtons) {
 				if(mButtons == UIDialog.Buttons.Yes){
-					getZLActivity().showProgressDialog(15);
+					getZLActivity().showProgressDialog(ZLActivity.MSG_ORDER_RSP);
 					// A negative result means the request was not sent, so the progress dialog is
 					// closed and the error shown; otherwise it stays open waiting for the reply.
 					int nRet = mTradeEngine.closeGoods(goodsCode, dir.value(),amount,back_amount,diff);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brilaria.app.ZLActivity;
 import com.brilaria.core.R;
 
 /**
@@ -107,16 +108,16 @@ public class FundsFragment extends BaseFragment {
 
 	@Override
 	public void onRealQuote(String rsp) {
-		// Any quote, whatever its goods, reloads the whole panel through message 13 on the UI
+		// Any quote, whatever its goods, reloads the whole panel through MSG_REAL_QUOTE on the UI
 		// thread.
-		android_ui_handler.sendEmptyMessage(13);
+		android_ui_handler.sendEmptyMessage(ZLActivity.MSG_REAL_QUOTE);
 	}
 	
 	@Override
 	public void handleMessage(Object sender, Message msg) {
 		super.handleMessage(sender, msg);
 		switch(msg.what){
-		case 13:
+		case ZLActivity.MSG_REAL_QUOTE:
 			load();
 			break;
 		default:

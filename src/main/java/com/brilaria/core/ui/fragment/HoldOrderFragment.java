@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.brilaria.app.ZLActivity;
 import com.brilaria.core.OrderDirection;
 import com.brilaria.core.R;
 import com.brilaria.core.ui.DetailsHoldOrderActivity;
@@ -54,9 +55,9 @@ public class HoldOrderFragment extends BaseFragment implements AdapterView.OnIte
 	public void handleMessage(Object sender, Message msg) {
 		super.handleMessage(sender, msg);
 		switch (msg.what) {
-		// Message 13 is the refresh request posted by onRealQuote, so the reload runs on the
+		// MSG_REAL_QUOTE is the refresh request posted by onRealQuote, so the reload runs on the
 		// handler's thread, not the quote thread.
-		case 13: // 刷新数据
+		case ZLActivity.MSG_REAL_QUOTE: // 刷新数据
 			load();
 			break;
 		}
@@ -70,7 +71,7 @@ public class HoldOrderFragment extends BaseFragment implements AdapterView.OnIte
 			// Matches by substring, so one push string can carry several codes; one match is
 			// enough and sends a single refresh.
 			if (code.contains(good)) {
-				android_ui_handler.sendEmptyMessage(13);
+				android_ui_handler.sendEmptyMessage(ZLActivity.MSG_REAL_QUOTE);
 				break;
 			}
 		}

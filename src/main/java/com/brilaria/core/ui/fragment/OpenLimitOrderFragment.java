@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.brilaria.app.ZLActivity;
 import com.brilaria.core.ConfigurationManager;
 import com.brilaria.core.OrderMode;
 import com.brilaria.core.R;
@@ -286,8 +287,8 @@ public class OpenLimitOrderFragment extends BaseFragment implements View.OnTouch
 	public void handleMessage(Object sender,Message msg) {
 		super.handleMessage(sender, msg);
 		switch (msg.what) {
-		// Message 13 is posted by onRealQuote, so the refresh runs on the UI handler.
-		case 13:
+		// MSG_REAL_QUOTE is posted by onRealQuote, so the refresh runs on the UI handler.
+		case ZLActivity.MSG_REAL_QUOTE:
 			loadDataView();
 			break;
 		}
@@ -298,7 +299,7 @@ public class OpenLimitOrderFragment extends BaseFragment implements View.OnTouch
 		// This is a substring match on the quoted code list, so any code containing goodsCode
 		// triggers a refresh.
 		if(goodsCodes!=null && goodsCodes.contains(goodsCode)){
-			android_ui_handler.sendEmptyMessage(13);
+			android_ui_handler.sendEmptyMessage(ZLActivity.MSG_REAL_QUOTE);
 		}
 	}
 	/**
@@ -404,7 +405,7 @@ public class OpenLimitOrderFragment extends BaseFragment implements View.OnTouch
 				if (mButtons == UIDialog.Buttons.Yes) {
 					// The progress dialog is closed here only when the engine returns a negative
 					// code. On success it stays open.
-					getZLActivity().showProgressDialog(15);
+					getZLActivity().showProgressDialog(ZLActivity.MSG_ORDER_RSP);
 					/* 新建挂单 */
 					int nRet = mTradeEngine.openNewLimitOrder(goodsCode,mode.value(),exPrice,tpPrice,slPrice,amount,eValidType.value(),szEndDate);
 					if (nRet < 0) {

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.brilaria.app.ZLActivity;
 import com.brilaria.core.OrderMode;
 import com.brilaria.core.R;
 import com.brilaria.core.STHint;
@@ -101,7 +102,7 @@ public class OpenMarketOrderFragment extends BaseFragment implements UINumberDia
 	@Override
 	public void handleMessage(Object sender, Message msg) {
 		super.handleMessage(sender, msg);
-		if (msg.what == 13) {
+		if (msg.what == ZLActivity.MSG_REAL_QUOTE) {
 			loadDataView();
 		}
 	}
@@ -110,7 +111,7 @@ public class OpenMarketOrderFragment extends BaseFragment implements UINumberDia
 	public void onRealQuote(String goodsCodes) {
 		super.onRealQuote(goodsCodes);
 		if (goodsCodes != null && goodsCode != null && goodsCodes.contains(goodsCode)) {
-			android_ui_handler.sendEmptyMessage(13);
+			android_ui_handler.sendEmptyMessage(ZLActivity.MSG_REAL_QUOTE);
 		}
 	}
 
@@ -158,7 +159,7 @@ public class OpenMarketOrderFragment extends BaseFragment implements UINumberDia
 			@Override
 			public boolean onDialogClick(UIDialog dialog, UIDialog.Buttons mButtons) {
 				if (mButtons == UIDialog.Buttons.Yes) {
-					getZLActivity().showProgressDialog(15);
+					getZLActivity().showProgressDialog(ZLActivity.MSG_ORDER_RSP);
 					// Take-profit before stop-loss, as the other order calls pass them; the last
 					// argument is the allowed deviation in points.
 					int nRet = mTradeEngine.openNewMakertOrder(goodsCode, mode.value(), amount, tpPrice, slPrice, diff);

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.brilaria.app.ZLActivity;
 import com.brilaria.core.ConfigurationManager;
 import com.brilaria.core.R;
 import com.brilaria.core.ui.OpenOrderActivity;
@@ -42,12 +43,12 @@ public class PriceFragment extends BaseFragment implements AdapterView.OnItemCli
 	public void handleMessage(Object sender, Message msg) {
 		super.handleMessage(sender, msg);
 		switch (msg.what) {
-		case 13: // 刷新报价: the goods stay, only their quotes are shown again
+		case ZLActivity.MSG_REAL_QUOTE: // 刷新报价: the goods stay, only their quotes are shown again
 			if (mAdapter != null) {
 				mAdapter.notifyDataSetChanged();
 			}
 			break;
-		case 110: // a pull-to-refresh ended
+		case ZLActivity.MSG_REFRESH_PROGRESS: // a pull-to-refresh ended
 			if (msg.arg1 == msg.arg2) {
 				load();
 			}
@@ -60,7 +61,7 @@ public class PriceFragment extends BaseFragment implements AdapterView.OnItemCli
 		if (null == code || code.length() == 0 || codes == null) return;
 		for (String good : codes) {
 			if (code.contains(good)) {
-				android_ui_handler.sendEmptyMessage(13);
+				android_ui_handler.sendEmptyMessage(ZLActivity.MSG_REAL_QUOTE);
 				break;
 			}
 		}

@@ -73,7 +73,7 @@ public class UIDialog extends Dialog {
 				((ImageView) findViewById(R.id.img_tip)).setImageResource(R.drawable.success);
 				((Button) findViewById(R.id.bt_confirm)).setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if (onDialogListener != null) {
 							onDialogListener.onDialogClick(UIDialog.this, Buttons.Yes);
 						}
@@ -91,7 +91,7 @@ public class UIDialog extends Dialog {
 				editText.setInputType(inputType);
 				((Button) findViewById(R.id.bt_confirm)).setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// In Edit mode the listener can keep the dialog open by returning false,
 						// for example to reject bad input; with no listener the dialog always
 						// closes.
@@ -104,7 +104,7 @@ public class UIDialog extends Dialog {
 				});
 				((Button) findViewById(R.id.bt_cancel)).setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if (onDialogListener != null) {
 							onDialogListener.onDialogClick(UIDialog.this, Buttons.No);
 						}
@@ -120,7 +120,7 @@ public class UIDialog extends Dialog {
 				setCancelable(true);
 				((Button) findViewById(R.id.bt_cancel)).setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if (onDialogListener != null) {
 							onDialogListener.onDialogClick(UIDialog.this, Buttons.No);
 						}
@@ -129,7 +129,7 @@ public class UIDialog extends Dialog {
 				});
 				((Button) findViewById(R.id.bt_confirm)).setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if (onDialogListener != null) {
 							onDialogListener.onDialogClick(UIDialog.this, Buttons.Yes);
 						}
@@ -143,7 +143,7 @@ public class UIDialog extends Dialog {
 				setContentView(R.layout.alert_dialog);
 				((Button) findViewById(R.id.bt_confirm)).setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if (onDialogListener != null) {
 							onDialogListener.onDialogClick(UIDialog.this, Buttons.Yes);
 						}

@@ -113,7 +113,7 @@ public class UINumberDialog extends Dialog implements android.view.View.OnClickL
 		buttons[8] = (UIButton)findViewById(R.id.button_9);
 		((UIButton) findViewById(R.id.button_add)).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Text that cannot be parsed as a number, such as an empty box, makes parseDouble
 				// throw; the exception is swallowed so the click does nothing.
 				try{
@@ -129,7 +129,7 @@ public class UINumberDialog extends Dialog implements android.view.View.OnClickL
 		});
 		((UIButton) findViewById(R.id.button_lost)).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try{
 					if(onIncreasingListener != null){
 						onIncreasingListener.onIncreasing(UINumberDialog.this, editText, Double.parseDouble(editText.getText().toString()), Increasing.Lost);
