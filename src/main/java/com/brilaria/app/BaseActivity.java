@@ -84,8 +84,7 @@ public class BaseActivity extends ActionBarActivity implements View.OnClickListe
 	
 	protected View inflateView(int id){
 		LayoutInflater li = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
-		View view = li.inflate(id, null);
-		return view;
+		return li.inflate(id, null);
 	}
 	
 	protected void showProgressDialog(int resId){
@@ -131,64 +130,48 @@ public class BaseActivity extends ActionBarActivity implements View.OnClickListe
 		Toast.makeText(this, resid, duration).show();
 	}
 
-	
-	/**
-	 * The finally block is empty, so any exception from show still reaches the caller.
-	 */
+
 	public void makeText(View contentView, int duration){
 		Toast toast = new Toast(this);
-		try{
-			toast.setView(contentView);
-			toast.setDuration(duration);
-			toast.show();
-		}finally{
-				
-		}
+		toast.setView(contentView);
+		toast.setDuration(duration);
+		toast.show();
 	}
 	
 	public View findViewById(View parentView, int resId){
-		View view = (View) parentView.findViewById(resId);
-		return view;
+		return parentView.findViewById(resId);
 	}
 	
 	public EditText findEditTextById(int id){
-		EditText v = (EditText)findViewById(id);
-		return v;
+		return (EditText)findViewById(id);
 	}
 	
 	public EditText findEditTextById(View parentView, int id){
-		EditText v = (EditText)parentView.findViewById(id);
-		return v;
+		return (EditText)parentView.findViewById(id);
 	}
 	
 	public CheckBox findCheckBoxById(int id){
-		CheckBox v = (CheckBox)findViewById(id);
-		return v;
+		return (CheckBox)findViewById(id);
 	}
 	
 	public CheckBox findCheckBoxById(View parentView, int id){
-		CheckBox v = (CheckBox)parentView.findViewById(id);
-		return v;
+		return (CheckBox)parentView.findViewById(id);
 	}
 	
 	public TextView findTextViewById(int id){
-		TextView v = (TextView)findViewById(id);
-		return v;
+		return (TextView)findViewById(id);
 	}
 	
 	public TextView findTextViewById(View parentView, int id){
-		TextView v = (TextView)parentView.findViewById(id);
-		return v;
+		return (TextView)parentView.findViewById(id);
 	}
 	
 	public RadioButton findRadioButtonById(int id){
-		RadioButton v = (RadioButton)findViewById(id);
-		return v;
+		return (RadioButton)findViewById(id);
 	}
 	
 	public RadioButton findRadioButtonById(View parentView, int id){
-		RadioButton v = (RadioButton)parentView.findViewById(id);
-		return v;
+		return (RadioButton)parentView.findViewById(id);
 	}
 	
 	public void changeTo(Class<?> clazz){
@@ -216,8 +199,7 @@ public class BaseActivity extends ActionBarActivity implements View.OnClickListe
 		if(extras != null){
 			intent.putExtras(extras);
 		}	
-		lastView = null;
-		lastView = (BaseActivity) this;
+		lastView = this;
 		intent.setClass(current_context, clazz);
 		current_context.startActivityForResult(intent, reqcode);
 	}
@@ -231,8 +213,7 @@ public class BaseActivity extends ActionBarActivity implements View.OnClickListe
 		if(extras != null){
 			intent.putExtras(extras);
 		}
-		lastView = null;
-		lastView = (BaseActivity) this;
+		lastView = this;
 		intent.setClass(current_context, clazz);
 		current_context.startActivity(intent);
 	}

@@ -296,13 +296,13 @@ public class TraderManager {
      */
     public int[] getChannels() {
         String[] arr = getUserChannels().split(",");
-        int[] longs = new int[arr.length];
+        int[] channels = new int[arr.length];
         int index = 0;
         for (String val : arr) {
-            longs[index] = Integer.parseInt(val);
+            channels[index] = Integer.parseInt(val);
             index++;
         }
-        return longs;
+        return channels;
     }
 
     /**
@@ -408,17 +408,17 @@ public class TraderManager {
      */
     public long[] getInOutFundAllId() {
         long inFundCount = getInOutFundCount();
-        long longsNoticeId[] = new long[(int) inFundCount];
+        long fundIds[] = new long[(int) inFundCount];
         if (inFundCount > 0) {
 
             String[] arrays = getInOutFundIds().split(",");
 
             for (int i = 0; i < inFundCount; i++)
-                longsNoticeId[i] = Long.parseLong(arrays[i]);
-            return longsNoticeId;
+                fundIds[i] = Long.parseLong(arrays[i]);
+            return fundIds;
         }
 
-        return longsNoticeId;
+        return fundIds;
 
     }
 
@@ -428,17 +428,17 @@ public class TraderManager {
      */
     public long[] getHistoryInOutFundAllId() {
         long inHisFundCount = getHistoryInOutFundCount();
-        long longsNoticeId[] = new long[(int) inHisFundCount];
+        long fundIds[] = new long[(int) inHisFundCount];
         if (inHisFundCount > 0) {
 
             String[] arrays = getHistoryInOutFundIds().split(",");
 
             for (int i = 0; i < inHisFundCount; i++)
-                longsNoticeId[i] = Long.parseLong(arrays[i]);
-            return longsNoticeId;
+                fundIds[i] = Long.parseLong(arrays[i]);
+            return fundIds;
         }
 
-        return longsNoticeId;
+        return fundIds;
     }
 
     /**
@@ -448,17 +448,17 @@ public class TraderManager {
      */
     public long[] getHistoryFundFlowAllId() {
         long inHisFundFlowCount = getHistoryFundFlowCount();
-        long longsNoticeId[] = new long[0];
+        long flowIds[] = new long[0];
         if (inHisFundFlowCount > 0) {
 
             String[] arrays = getHistoryFundFlowIds().split(",");
-            longsNoticeId = new long[arrays.length];
-            for (int i = 0; i < longsNoticeId.length; i++)
-                longsNoticeId[i] = Long.parseLong(arrays[i]);
-            return longsNoticeId;
+            flowIds = new long[arrays.length];
+            for (int i = 0; i < flowIds.length; i++)
+                flowIds[i] = Long.parseLong(arrays[i]);
+            return flowIds;
         }
 
-        return longsNoticeId;
+        return flowIds;
     }
 
     /**
@@ -466,17 +466,17 @@ public class TraderManager {
      */
     public long[] getFundFlowAllId() {
         long inFundFlowCount = getFundFlowCount();
-        long longsNoticeId[] = new long[(int) inFundFlowCount];
+        long flowIds[] = new long[(int) inFundFlowCount];
         if (inFundFlowCount > 0) {
 
             String[] arrays = getFundFlowIds().split(",");
 
             for (int i = 0; i < inFundFlowCount; i++)
-                longsNoticeId[i] = Long.parseLong(arrays[i]);
-            return longsNoticeId;
+                flowIds[i] = Long.parseLong(arrays[i]);
+            return flowIds;
         }
 
-        return longsNoticeId;
+        return flowIds;
     }
 
     /////////////// 用户基本信息 ///////////////

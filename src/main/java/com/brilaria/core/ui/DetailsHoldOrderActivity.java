@@ -142,9 +142,9 @@ public class DetailsHoldOrderActivity extends ZLActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		// Request 100 covers closing and updating alike; any successful result from
+		// REQ_CODE covers closing and updating alike; any successful result from
 		// HandlerOrderActivity also closes this screen.
-		if (requestCode == 100 && resultCode == RESULT_OK) {
+		if (requestCode == REQ_CODE && resultCode == RESULT_OK) {
 			finish();
 		}
 	}
@@ -159,7 +159,7 @@ public class DetailsHoldOrderActivity extends ZLActivity {
 			intent.putExtra("ticket", this.ticket);
 			intent.putExtra("isHoldOrder", true);
 			intent.setClass(this, HandlerOrderActivity.class);
-			changeWindowForResult(intent, 100);
+			changeWindowForResult(intent, REQ_CODE);
 			break;
 		case R.id.btnUpdateSLPrice:
 		// btnUpdatePrice shares the stop-loss path but is never given a listener in onCreate.
@@ -170,7 +170,7 @@ public class DetailsHoldOrderActivity extends ZLActivity {
 			intent.putExtra("isUpdate", true);
 			intent.putExtra("isHoldOrder", true);
 			intent.setClass(this, HandlerOrderActivity.class);
-			changeWindowForResult(intent, 100);
+			changeWindowForResult(intent, REQ_CODE);
 			break;
 		// The take-profit intent carries the same extras as the stop-loss one, so
 		// HandlerOrderActivity receives nothing that tells the two apart.
@@ -181,7 +181,7 @@ public class DetailsHoldOrderActivity extends ZLActivity {
 			intent.putExtra("isUpdate", true);
 			intent.putExtra("isHoldOrder", true);
 			intent.setClass(this, HandlerOrderActivity.class);
-			changeWindowForResult(intent, 100);
+			changeWindowForResult(intent, REQ_CODE);
 			break;
 		default:
 			break;

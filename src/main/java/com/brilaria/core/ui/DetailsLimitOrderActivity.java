@@ -83,9 +83,9 @@ public class DetailsLimitOrderActivity extends ZLActivity {
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A successful close screen (request 100) also ends this screen, since the order it showed
+		// A successful close screen (REQ_CODE) also ends this screen, since the order it showed
 		// is gone.
-		if(requestCode==100 && resultCode==RESULT_OK){
+		if(requestCode == REQ_CODE && resultCode==RESULT_OK){
 			finish();
 		}
 	}
@@ -116,7 +116,7 @@ public class DetailsLimitOrderActivity extends ZLActivity {
 			intent = new Intent();
 			intent.putExtra("ticket", ticket);
 			intent.setClass(this, HandlerOrderActivity.class);
-			changeWindowForResult(intent,100);
+			changeWindowForResult(intent, REQ_CODE);
 			break;
 		}
 	}

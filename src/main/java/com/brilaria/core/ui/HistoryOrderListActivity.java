@@ -217,8 +217,7 @@ public class HistoryOrderListActivity extends ZLActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent();
-		intent.setClass(this,
-				com.brilaria.core.ui.DetailsCloseOrderActivity.class);
+		intent.setClass(this, DetailsCloseOrderActivity.class);
 		// The position maps straight into tickets, so the array must not change between showing
 		// the list and the click.
 		intent.putExtra("ticket", tickets[position]);

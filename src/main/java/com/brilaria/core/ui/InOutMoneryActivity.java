@@ -81,7 +81,7 @@ public class InOutMoneryActivity extends ZLActivity {
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		if (requestCode == 100 && resultCode == RESULT_OK) {
+		if (requestCode == REQ_CODE && resultCode == RESULT_OK) {
 			// -1 is used when the picker returns no channel. What valueOf does with it decides
 			// whether mChannel becomes null, which submit then rejects.
 			mChannel = Channel.valueOf(intent.getIntExtra("channel", -1));
@@ -178,7 +178,7 @@ public class InOutMoneryActivity extends ZLActivity {
 			}
 			break;
 		case R.id.textview_inout_bank:
-			changeToForResult(ChannelActivity.class, 100);
+			changeToForResult(ChannelActivity.class, REQ_CODE);
 			break;
 		}
 

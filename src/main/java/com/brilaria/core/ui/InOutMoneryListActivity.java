@@ -92,7 +92,7 @@ public class InOutMoneryListActivity extends ZLActivity implements UISegmentView
 		
 		ActionBar actionBar = getSupportActionBar();
 		
-		actionBar.setDisplayOptions(android.support.v7.app.ActionBar.DISPLAY_SHOW_CUSTOM);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		actionBar.setDisplayShowCustomEnabled(true);
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setCustomView(R.layout.top_back_segment_bar);

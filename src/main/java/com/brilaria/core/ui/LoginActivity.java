@@ -30,7 +30,7 @@ import org.apache.commons.lang.StringUtils;
 
 @SuppressLint("NewApi")
 public class LoginActivity extends ZLActivity implements
-		android.widget.TextView.OnEditorActionListener {
+		TextView.OnEditorActionListener {
 	/*
 	 * 是否超时
 	 */
@@ -123,7 +123,7 @@ public class LoginActivity extends ZLActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		if (requestCode == 100) {
+		if (requestCode == REQ_CODE) {
 			if (resultCode == RESULT_OK) {
 				this.siteId = data.getStringExtra("siteid");
 				this.id = data.getIntExtra("id", -1);
@@ -144,7 +144,7 @@ public class LoginActivity extends ZLActivity implements
 
 	@SuppressLint("NewApi")
 	@Override
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getSupportActionBar().hide();
 		setContentView(R.layout.activity_login);
@@ -205,7 +205,7 @@ public class LoginActivity extends ZLActivity implements
 		case R.id.textview_add_host: {
 			Bundle bundle = new Bundle();
 			bundle.putString("siteid", this.siteId);
-			changeToForResult(FindSiteActivity.class, bundle, 100);
+			changeToForResult(FindSiteActivity.class, bundle, REQ_CODE);
 		}
 			break;
 		case R.id.btnLogin: {

@@ -55,7 +55,7 @@ public class MainActivity extends ZLActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
-			android.content.Intent data) {
+			Intent data) {
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class MainActivity extends ZLActivity implements
 		if (null == mActionbar)
 			return false;
 		mActionbar
-				.setDisplayOptions(android.support.v7.app.ActionBar.DISPLAY_SHOW_CUSTOM);
+				.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		mActionbar
 				.setDisplayShowCustomEnabled(true);
 		mActionbar
@@ -357,7 +357,7 @@ public class MainActivity extends ZLActivity implements
 				intent.putExtra("tab", R.id.tab_close_goods);
 			}
 			intent.setClass(MainActivity.this, OpenOrderActivity.class);
-			changeWindowForResult(intent, 100);
+			changeWindowForResult(intent, REQ_CODE);
 		}
 		break;
 		case R.id.leftmenu_chart:

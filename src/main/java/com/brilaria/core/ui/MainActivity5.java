@@ -63,7 +63,7 @@ public class MainActivity5 extends ZLActivity {
 	}
 
 	@Override
-	protected void handleMessage(android.os.Message msg) {
+	protected void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case MSG_NOTICE_NOTIFY:

@@ -62,10 +62,10 @@ public class LeftFragment extends Fragment implements View.OnClickListener {
 			else if(tag == 2) intent.putExtra("tab", R.id.tab_limit_open_order);
 			else if(tag == 3) intent.putExtra("tab", R.id.tab_close_goods);
 			
-			// Started for a result with request code 100, unlike the other entries which just
+			// Started for a result with REQ_CODE, unlike the other entries which just
 			// switch screens.
 			intent.setClass(getActivity(), OpenOrderActivity.class);
-			((ZLActivity)getActivity()).changeWindowForResult(intent, 100);
+			((ZLActivity)getActivity()).changeWindowForResult(intent, ZLActivity.REQ_CODE);
 	    	break;
 
 		case R.id.leftmenu_chart:

@@ -62,7 +62,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 			else if(tag == 3) intent1.putExtra("tab", R.id.tab_close_goods);
 			
 			intent1.setClass(getActivity(), OpenOrderActivity.class);
-			((ZLActivity)getActivity()).changeWindowForResult(intent1, 100);
+			((ZLActivity)getActivity()).changeWindowForResult(intent1, ZLActivity.REQ_CODE);
 	    	break;
 
 		case R.id.leftmenu_chart:

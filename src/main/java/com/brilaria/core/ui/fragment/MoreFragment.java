@@ -64,7 +64,7 @@ public class MoreFragment extends BaseFragment {
 				intent.putExtra("tab", R.id.tab_close_goods);
 			}
 			intent.setClass(getActivity(), OpenOrderActivity.class);
-			((ZLActivity) getActivity()).changeWindowForResult(intent, 100);
+			((ZLActivity) getActivity()).changeWindowForResult(intent, ZLActivity.REQ_CODE);
 			break;
 		case R.id.leftmenu_chart: // 报价
 			((ZLActivity) getActivity()).changeTo(DiagramActivity.class);

@@ -87,7 +87,7 @@ public class PriceFragment extends BaseFragment implements AdapterView.OnItemCli
 		Intent intent = new Intent();
 		intent.setClass(getZLActivity(), OpenOrderActivity.class);
 		intent.putExtra("GoodsCode", codes[position]);
-		getZLActivity().changeWindowForResult(intent, 100);
+		getZLActivity().changeWindowForResult(intent, ZLActivity.REQ_CODE);
 	}
 
 	public class PriceAdapter extends BaseAdapter {

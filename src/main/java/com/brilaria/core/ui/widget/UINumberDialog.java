@@ -12,7 +12,7 @@ import com.brilaria.core.R;
 /**
  * 数字键盘对话框
  */
-public class UINumberDialog extends Dialog implements android.view.View.OnClickListener {
+public class UINumberDialog extends Dialog implements View.OnClickListener {
 	private Object	tag;
 	EditText	editText;
 	String	  edittext;
