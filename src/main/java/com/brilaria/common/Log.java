@@ -8,8 +8,8 @@ public final class Log {
 	 * Logs the caller's class, method and line at verbose level, then the formatted message at
 	 * warning level. Everything goes under the single tag "DEBUG".
 	 */
-	public static void wLog(Object clazz, String format, Object... args) {
-		StackTraceElement element = getStackTraceElement(clazz);
+	public static void wLog(Object caller, String format, Object... args) {
+		StackTraceElement element = getStackTraceElement(caller);
 		// The class name is cut at its last dot, keeping the dot, so "com.brilaria.core.Channel" is
 		// shown as ".Channel".
 		String msg = element == null ? null : "Name=" + element.getClassName().substring(element.getClassName().lastIndexOf(".")) + " => MethodName=" + element.getMethodName() + " : LineNumber=" + element.getLineNumber();
@@ -31,8 +31,8 @@ public final class Log {
 		android.util.Log.v(TAG, String.format(format, args));
 	}
 	
-	public static void eLog(Object clazz, String format, Object... args) {
-		StackTraceElement element = getStackTraceElement(clazz);
+	public static void eLog(Object caller, String format, Object... args) {
+		StackTraceElement element = getStackTraceElement(caller);
 		String msg = element == null ? null : "Name=" + element.getClassName().substring(element.getClassName().lastIndexOf(".")) + " => MethodName=" + element.getMethodName() + " : LineNumber=" + element.getLineNumber();
 		if (msg != null){
 			vLog(msg);
@@ -55,16 +55,16 @@ public final class Log {
 	/**
 	 * Takes an instance, not a Class, and matches on its runtime class. It returns the first frame
 	 * on the current thread's stack from exactly that class (subclasses and outer classes do not
-	 * match), or null if there is none or clazz is null.
+	 * match), or null if there is none or caller is null.
 	 */
-	static StackTraceElement getStackTraceElement(Object clazz) {
-		if (clazz == null)
+	static StackTraceElement getStackTraceElement(Object caller) {
+		if (caller == null)
 			return null;
 		// The stack is read on the calling thread, so the returned frame belongs to the caller of
 		// the logging method.
 		final StackTraceElement[] elements = Thread.currentThread().getStackTrace();
 
-		final Class<?> used = clazz.getClass(); // 获取当前调用类
+		final Class<?> used = caller.getClass(); // 获取当前调用类
 
 		if (used != null && elements != null) {
 
@@ -83,8 +83,8 @@ public final class Log {
 
 	}
 	
-	public static void dLog(Object clazz, String format, Object... args) {
-		StackTraceElement element = getStackTraceElement(clazz);
+	public static void dLog(Object caller, String format, Object... args) {
+		StackTraceElement element = getStackTraceElement(caller);
 		String msg = element == null ? null : "Name=" + element.getClassName().substring(element.getClassName().lastIndexOf(".")) + " => MethodName=" + element.getMethodName() + " : LineNumber=" + element.getLineNumber();
 		if (msg != null){
 			vLog(msg);
@@ -94,8 +94,8 @@ public final class Log {
 		}
 	}
 	
-	public static void iLog(Object clazz, String format, Object... args) {
-		StackTraceElement element = getStackTraceElement(clazz);
+	public static void iLog(Object caller, String format, Object... args) {
+		StackTraceElement element = getStackTraceElement(caller);
 		String msg = element == null ? null : "Name=" + element.getClassName().substring(element.getClassName().lastIndexOf(".")) + " => MethodName=" + element.getMethodName() + " : LineNumber=" + element.getLineNumber();
 		if (msg != null ){
 			vLog(msg);

@@ -53,7 +53,6 @@ public class KUnit
 		 
 		// Dividing by 1000000 drops HHmmss and leaves yyyyMMdd, for example 20010203.
 		int nTemp = (int)(time/1000000);
-		int nYear = nTemp/10000;						//年
 		int nMonth = (nTemp/100) % 100;					//月
 		int nDay = nTemp%100;							//日
 		

@@ -23,7 +23,7 @@ public class SelectPickerView extends PopupWindow implements View.OnClickListene
     private Button btn_submit,btn_cancel;
     private ViewFlipper viewfipper;
 	private Activity mContext;
-	private OnSelectPickerViewListener mOnSelectDateListener;
+	private OnSelectPickerViewListener mOnSelectPickerViewListener;
 	private Object tag;
 	private WheelView wheelView;
 	String[] arrays;
@@ -34,8 +34,8 @@ public class SelectPickerView extends PopupWindow implements View.OnClickListene
 		return tag;
 	}
 	
-	public void setOnSelectPickerViewListener(OnSelectPickerViewListener dateListener) {
-		this.mOnSelectDateListener = dateListener;
+	public void setOnSelectPickerViewListener(OnSelectPickerViewListener listener) {
+		this.mOnSelectPickerViewListener = listener;
 	}
 	
 	private SelectPickAdapter mAdapter;
@@ -61,8 +61,8 @@ public class SelectPickerView extends PopupWindow implements View.OnClickListene
 			@Override
 			public void onClick(View v) {
 				// The listener is optional; the popup dismisses whether or not one is set.
-				if (mOnSelectDateListener!=null) {
-					mOnSelectDateListener.onSelected(SelectPickerView.this, wheelView.getCurrentItem());
+				if (mOnSelectPickerViewListener!=null) {
+					mOnSelectPickerViewListener.onSelected(SelectPickerView.this, wheelView.getCurrentItem());
 				}
 				dismiss();
 			}
@@ -73,8 +73,8 @@ public class SelectPickerView extends PopupWindow implements View.OnClickListene
         OnWheelChangedListener listener = new OnWheelChangedListener() {
 			// Forwards every position change while the wheel moves, not just the final pick.
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				if (mOnSelectDateListener!=null) {
-					mOnSelectDateListener.onChangedListener(SelectPickerView.this, oldValue, newValue);
+				if (mOnSelectPickerViewListener!=null) {
+					mOnSelectPickerViewListener.onChangedListener(SelectPickerView.this, oldValue, newValue);
 				}
 			}
 		};

@@ -259,7 +259,7 @@ public class HandlerOrderActivity extends ZLActivity {
 		
 				textview_price_dir = (TextView) findViewById(R.id.textview_price_dir);
 				textview_price = (TextView) findViewById(R.id.textview_price);
-				editview_price=(EditText) findEditTextById(R.id.edittext_price);
+				editview_price=findEditTextById(R.id.edittext_price);
 
 				// The watcher is attached before the price field is filled from the order, so the
 				// setText further down already sets price and refreshes the limit hints.

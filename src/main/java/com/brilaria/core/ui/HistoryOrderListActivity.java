@@ -261,35 +261,35 @@ public class HistoryOrderListActivity extends ZLActivity implements
 			if (convertView == null) {
 				mViewHolder = new ViewHolder();
 				convertView = inflateView(R.layout.view_item_history_order);
-				mViewHolder.textview_goods_name = (TextView) findTextViewById(
+				mViewHolder.textview_goods_name = findTextViewById(
 						convertView, R.id.textview_goods_code);
-				mViewHolder.textview_order_status = (TextView) findTextViewById(
+				mViewHolder.textview_order_status = findTextViewById(
 						convertView, R.id.textview_order_status);
-				mViewHolder.textview_close_order_ticket = (TextView) findTextViewById(
+				mViewHolder.textview_close_order_ticket = findTextViewById(
 						convertView, R.id.textview_close_order_ticket);
-				mViewHolder.textview_close_order_pl = (TextView) findTextViewById(
+				mViewHolder.textview_close_order_pl = findTextViewById(
 						convertView, R.id.textview_close_order_pl);
-				mViewHolder.textview_order_direction = (TextView) findTextViewById(
+				mViewHolder.textview_order_direction = findTextViewById(
 						convertView, R.id.textview_order_direction);
-				mViewHolder.textview_order_qty = (TextView) findTextViewById(
+				mViewHolder.textview_order_qty = findTextViewById(
 						convertView, R.id.textview_order_qty);
-				mViewHolder.textview_open_order_qty = (TextView) findTextViewById(
+				mViewHolder.textview_open_order_qty = findTextViewById(
 						convertView, R.id.textview_open_order_qty);
-				mViewHolder.textview_open_order_price = (TextView) findTextViewById(
+				mViewHolder.textview_open_order_price = findTextViewById(
 						convertView, R.id.textview_open_order_price);
-				mViewHolder.textview_close_order_qty = (TextView) findTextViewById(
+				mViewHolder.textview_close_order_qty = findTextViewById(
 						convertView, R.id.textview_close_order_qty);
-				mViewHolder.textview_close_order_price = (TextView) findTextViewById(
+				mViewHolder.textview_close_order_price = findTextViewById(
 						convertView, R.id.textview_close_order_price);
-				mViewHolder.textview_commission = (TextView) findTextViewById(
+				mViewHolder.textview_commission = findTextViewById(
 						convertView, R.id.textview_commission);
-				mViewHolder.textview_order_stop_price = (TextView) findTextViewById(
+				mViewHolder.textview_order_stop_price = findTextViewById(
 						convertView, R.id.textview_order_stop_price);
-				mViewHolder.textview_order_tp_price = (TextView) findTextViewById(
+				mViewHolder.textview_order_tp_price = findTextViewById(
 						convertView, R.id.textview_order_tp_price);
-				mViewHolder.textview_start_time = (TextView) findTextViewById(
+				mViewHolder.textview_start_time = findTextViewById(
 						convertView, R.id.textview_start_time);
-				mViewHolder.textview_end_time = (TextView) findTextViewById(
+				mViewHolder.textview_end_time = findTextViewById(
 						convertView, R.id.textview_end_time);
 				convertView.setTag(mViewHolder);
 			} else {

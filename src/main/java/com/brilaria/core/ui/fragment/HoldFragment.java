@@ -96,13 +96,10 @@ public class HoldFragment extends BaseFragment implements AdapterView.OnItemClic
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			long ticket = tickets[position];
 			if (convertView == null) {
 				ViewHolder mViewHolder = new ViewHolder();
 				convertView = inflateView(R.layout.view_item_price);
 				convertView.setTag(mViewHolder);
-			} else {
-				ViewHolder mViewHolder = (ViewHolder) convertView.getTag();
 			}
 			return convertView;
 		}
