@@ -299,10 +299,10 @@ public class ZLActivity extends BaseActivity implements TraderManager.OnTradeBiz
 	 * Only the progress, kill and kick callbacks are also posted to the UI handler.
 	 */
 	@Override
-	public void onNetStatusRsp(int nSeq, int nRet) {
-		System.out.println(String.format("on_net_status_notify  type=[%d], status=[%d]", nSeq, nRet));
+	public void onNetStatusRsp(int nType, int nStatus) {
+		System.out.println(String.format("on_net_status_notify  type=[%d], status=[%d]", nType, nStatus));
 		if (onTradeBizListener != null) {
-			onTradeBizListener.onNetStatusRsp(nSeq, nRet);
+			onTradeBizListener.onNetStatusRsp(nType, nStatus);
 		}
 	}
 
@@ -366,9 +366,9 @@ public class ZLActivity extends BaseActivity implements TraderManager.OnTradeBiz
 	}
 
 	@Override
-	public void onTradeotify(long nNum) {
+	public void onTradeNotify(long nNum) {
 		if (onTradeBizListener != null) {
-			onTradeBizListener.onTradeotify(nNum);
+			onTradeBizListener.onTradeNotify(nNum);
 		}
 	}
 

@@ -380,9 +380,9 @@ public class ZLApplication extends Application implements OnPermissionListener, 
 	}
 
 	@Override
-	public void onTradeotify(long tradeId) {
+	public void onTradeNotify(long tradeId) {
 		if(onTradeBizListener != null){
-			onTradeBizListener.onTradeotify(tradeId);
+			onTradeBizListener.onTradeNotify(tradeId);
 		}
 	}
 

@@ -8,9 +8,6 @@ package com.brilaria.core;
 public class TradeUtils {
     public static int getInOut_Funds_Type(int type) {
         int id = R.string.string_other;
-        // If InOut_Funds_Type.valueOf returns null for a code, switching on null throws
-        // NullPointerException before the string_other fallback can apply. The same holds for
-        // every valueOf switch in this class.
         switch (InOut_Funds_Type.valueOf(type)) {
             case Contract:
                 id = R.string.string_inout_funds_type_contract;

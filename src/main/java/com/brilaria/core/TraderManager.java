@@ -167,7 +167,7 @@ public class TraderManager {
 
     void on_trade_notify(long nCount) {
         try {
-            onTradeBizListener.onTradeotify(nCount);
+            onTradeBizListener.onTradeNotify(nCount);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1067,7 +1067,7 @@ public class TraderManager {
 
         public void onNoticeNotify(long realCont);
 
-        public void onTradeotify(long OrdTotCont);
+        public void onTradeNotify(long OrdTotCont);
 
         public void onInOutMoneryNotify(long inOutFundCount);
 

@@ -82,14 +82,14 @@ public class LoginActivity extends ZLActivity implements
 	}
 
 	// login rsp
-	public void onNetStatusRsp(int status, int ret) {
-		android_ui_handler.obtainMessage(MSG_NET_STATUS, status,
-				ret).sendToTarget();
+	public void onNetStatusRsp(int type, int status) {
+		android_ui_handler.obtainMessage(MSG_NET_STATUS, type,
+				status).sendToTarget();
 	}
 
-	public void onLoginRsp(int status, int ret, int error) {
+	public void onLoginRsp(int type, int seq, int error) {
 		android_ui_handler
-				.obtainMessage(MSG_LOGIN, status, error)
+				.obtainMessage(MSG_LOGIN, type, error)
 				.sendToTarget();
 	}
 

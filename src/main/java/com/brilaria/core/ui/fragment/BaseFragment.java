@@ -124,7 +124,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener,ZLAct
 	}
 
 	@Override
-	public void onTradeotify(long ticket) {
+	public void onTradeNotify(long ticket) {
 		
 	}
 
