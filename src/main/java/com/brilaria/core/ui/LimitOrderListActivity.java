@@ -30,7 +30,7 @@ public class LimitOrderListActivity extends ZLActivity implements AdapterView.On
 		}
 	}
 
-	CloseOrderAdapter mAdapter;
+	LimitOrderAdapter mAdapter;
 	long []tickets;
 	
 	@Override
@@ -42,7 +42,7 @@ public class LimitOrderListActivity extends ZLActivity implements AdapterView.On
 		lsView = (UIListView)findViewById(R.id.zlListView);
 		lsView.setOnItemClickListener(this);
 		
-		mAdapter = new CloseOrderAdapter();
+		mAdapter = new LimitOrderAdapter();
 		lsView.setAdapter(mAdapter);
 	}
 	
@@ -54,7 +54,7 @@ public class LimitOrderListActivity extends ZLActivity implements AdapterView.On
         public TextView textview_buy_sell;
     } 
 	
-	public class CloseOrderAdapter extends BaseAdapter{
+	public class LimitOrderAdapter extends BaseAdapter{
 
 		@Override
 		public int getCount() {

@@ -74,10 +74,10 @@ public class SearchGoodsActivity extends ZLActivity {
 				}
 			}
 		});
-		lv.setAdapter(new JCYHListViewAdapter());
+		lv.setAdapter(new SymbolAdapter());
 	}
 
-	public class JCYHListViewAdapter extends BaseAdapter {
+	public class SymbolAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {

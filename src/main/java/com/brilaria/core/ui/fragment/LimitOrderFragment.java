@@ -18,7 +18,7 @@ import com.brilaria.core.ui.widget.UIListView;
 @SuppressLint("NewApi")
 public class LimitOrderFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 	UIListView lsView = null;
-	HoldOrderAdapter mAdapter = null;
+	LimitOrderAdapter mAdapter = null;
 	long[] tickets;
 	
 	@Override
@@ -31,7 +31,7 @@ public class LimitOrderFragment extends BaseFragment implements AdapterView.OnIt
 	    View rootView = inflater.inflate(R.layout.fragment_order, container, false);
 	    lsView = (UIListView) rootView.findViewById(R.id.zlListView);
 		lsView.setOnItemClickListener(this);
-		mAdapter = new HoldOrderAdapter();
+		mAdapter = new LimitOrderAdapter();
 		lsView.setAdapter(mAdapter);
 	    return rootView;
 	}
@@ -59,7 +59,7 @@ public class LimitOrderFragment extends BaseFragment implements AdapterView.OnIt
 		getZLActivity().startActivity(intent);
 	}
 
-	public class HoldOrderAdapter extends BaseAdapter {
+	public class LimitOrderAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
 			// Null before the first load(); one row per ticket.

@@ -38,8 +38,7 @@ public class UISegmentView extends LinearLayout implements View.OnClickListener 
 		super(context, attrs);
 
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.UISegmentView);
-		// Reads the first attribute of the UISegmentView styleable as the item labels.
-		items = a.getTextArray(0);
+		items = a.getTextArray(R.styleable.UISegmentView_items);
 		a.recycle();
 		setLayoutParams(new LayoutParams(dp2Px(getContext(), 60), LayoutParams.WRAP_CONTENT));
 		init();
@@ -88,7 +87,6 @@ public class UISegmentView extends LinearLayout implements View.OnClickListener 
 				button.setLayoutParams(new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 				button.setTextColor(csl);
 				button.setGravity(Gravity.CENTER);
-				button.setPadding(3, 6, 3, 6);
 				button.setPadding(3, 6, 3, 6);
 				// 子视图的id即为其位置
 				button.setId(index);
