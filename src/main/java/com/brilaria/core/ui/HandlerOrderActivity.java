@@ -174,7 +174,6 @@ public class HandlerOrderActivity extends ZLActivity {
 		if (getIntent() != null) {
 			ticket = getIntent().getLongExtra("ticket", -1);
 			isUpdate = getIntent().getBooleanExtra("isUpdate", false);
-			appRuntime.getTraderManager().getOrderTradeType(ticket);
 			// The order's own mode picks the layout below; any mode other than Buy or Sell gets
 			// the limit-order screen.
 			mode = OrderMode.valueOf(appRuntime.getTraderManager().getOrderMode(ticket));

@@ -31,7 +31,7 @@ public class InOutMoneryListActivity extends ZLActivity implements UISegmentView
 	protected void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		case UI_SELECT_DATE:
+		case MSG_TIME_OUT:
 			if(msg.arg1 == TAG_LOAD_HISTORY_INOUT_FUNDS){
 				closeProgressDialog();
 			}
@@ -71,7 +71,6 @@ public class InOutMoneryListActivity extends ZLActivity implements UISegmentView
 			}});
 	}
 
-	protected static final int UI_SELECT_DATE = 16;
 	protected static final int TAG_LOAD_HISTORY_INOUT_FUNDS = 30;
 	protected static final int UI_INOUT_FUND_LIST_RSP = TAG_LOAD_HISTORY_INOUT_FUNDS;
 	
