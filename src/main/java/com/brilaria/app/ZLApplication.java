@@ -228,7 +228,7 @@ public class ZLApplication extends Application implements OnPermissionListener, 
 	String version = null;
 	private String siteid;
 	public String upgrade(){
-		SharedPreferences mSharedPreferences = getSharedPreferences("version.cfg", 0);
+		SharedPreferences mSharedPreferences = getSharedPreferences("version.cfg", Context.MODE_PRIVATE);
 		String nVersion = mSharedPreferences.getString("version", null);
 		if(!StringUtils.isEmpty(nVersion)){
 			if(!StringUtils.equals(nVersion, version)){
@@ -282,7 +282,7 @@ public class ZLApplication extends Application implements OnPermissionListener, 
 							if(StringUtils.isEmpty(mVersion.md5)){
 								if(file.renameTo(new File(fileNmae))){
 									SharedPreferences mSharedPreference = getSharedPreferences("version.cfg",
-											0);
+											Context.MODE_PRIVATE);
 									Editor mEditor = mSharedPreference.edit();
 									mEditor.putString("fileName", fileNmae);
 									mEditor.putString("url", mVersion.url);
@@ -294,7 +294,7 @@ public class ZLApplication extends Application implements OnPermissionListener, 
 							}else if(StringUtils.equals(mVersion.md5, getMd5ByFile(file))){
 								if(file.renameTo(new File(fileNmae))){
 									SharedPreferences mSharedPreference = getSharedPreferences("version.cfg",
-											0);
+											Context.MODE_PRIVATE);
 									Editor mEditor = mSharedPreference.edit();
 									mEditor.putString("fileName", fileNmae);
 									mEditor.putString("url", mVersion.url);
